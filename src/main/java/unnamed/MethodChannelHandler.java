@@ -1,0 +1,771 @@
+package unnamed;
+
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.hardware.usb.UsbDevice;
+import android.hardware.usb.UsbManager;
+import android.net.Uri;
+import android.os.Build;
+import android.provider.DocumentsContract;
+import android.provider.Settings;
+
+import java.io.File;
+import java.io.InputStream;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Locale;
+
+import kotlin.Result;
+
+import pl.haustechnika.haustechnika.MainActivity;
+
+/**
+ * Serves one of several channels, chosen by index. Indexes 0 to 5 each handle one group of calls,
+ * and every other index handles the document-tree file operations in the default branch.
+ */
+public final class MethodChannelHandler implements ho {
+
+    public final MainActivity activity;
+    // Selects the channel handled by this instance.
+    public final int index;
+
+    public MethodChannelHandler(MainActivity activity, int index) {
+        this.index = index;
+        this.activity = activity;
+    }
+
+    @Override
+    public final void k(q1 call, go result) {
+        // The index is fixed at construction, so each instance always answers through the same
+        // branch.
+        switch (index) {
+            case 0: {
+                int flag = MainActivity.staticFlag;
+                // "has" replies whether a light sensor object is present. Any other string goes to
+                // result.a().
+                if (((String) call.f).equals("has")) {
+                    LightSensorRef light = activity.lightSensor;
+                    if (light == null) {
+                        gj.I("light");
+                        // throw null raises a NullPointerException, so nothing below runs when the
+                        // field is unset.
+                        throw null;
+                    }
+                    result.c(light.sensor != null);
+                } else {
+                    result.a();
+                }
+                break;
+            }
+
+            case 1: {
+                int flag = MainActivity.staticFlag;
+                String callMethod = (String) call.f;
+
+                // Each hash case checks equals again because different strings can share a hash
+                // code. A hash match with a different name leaves the switch and ends at
+                // result.a().
+                switch (callMethod.hashCode()) {
+                    case 109757538:
+                        if (callMethod.equals("start")) {
+                            SonelLuxDriver driver = activity.sonelDriver;
+                            if (driver == null) {
+                                gj.I("sonel");
+                                throw null;
+                            }
+
+                            boolean started = true;
+                            // A meter that is already reading is left alone and reported as
+                            // started.
+                            if (!driver.reading) {
+                                UsbDevice device = driver.findMeter();
+                                if (device == null) {
+                                    driver.reportError("Nie widzę miernika Sonel na USB");
+                                    started = false;
+                                } else {
+                                    UsbManager usbManager = driver.usbManager;
+                                    if (usbManager != null) {
+                                        if (!usbManager.hasPermission(device)) {
+                                            // The pending state is stored before the permission
+                                            // request is sent, so it is already in place whenever
+                                            // the permission broadcast comes back.
+                                            driver.pendingState = new PendingAction(4, driver, device);
+                                            // The reply below is still true on this path, even
+                                            // though the port is not open yet. Request code 0 with
+                                            // FLAG_UPDATE_CURRENT makes repeated requests reuse
+                                            // one PendingIntent and update its extras.
+                                            // FLAG_MUTABLE lets the system add the USB extras to
+                                            // the intent. setPackage limits delivery to this app's
+                                            // own package.
+                                            usbManager.requestPermission(device, PendingIntent.getBroadcast(
+                                                driver.context, 0,
+                                                (new Intent("pl.haustechnika.haustechnika.SONEL_USB"))
+                                                    .setPackage(driver.context.getPackageName()),
+                                                PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_MUTABLE));
+                                        } else {
+                                            driver.openPort(device);
+                                        }
+                                    } else {
+                                        // Without a UsbManager nothing can be opened, so the reply
+                                        // is false. No error is reported on this path.
+                                        started = false;
+                                    }
+                                }
+                            }
+                            result.c(started);
+                            return;
+                        }
+                        break;
+
+                    case 3540558:
+                        if (callMethod.equals("stan")) {
+                            SonelLuxDriver sonel = activity.sonelDriver;
+                            if (sonel == null) {
+                                gj.I("sonel");
+                                throw null;
+                            }
+                            boolean present = false;
+                            // Presence only means that a meter is found. Permission and open state
+                            // are not checked.
+                            if (sonel.findMeter() != null) {
+                                present = true;
+                            }
+                            result.c(present);
+                            return;
+                        }
+                        break;
+
+                    case 3540994:
+                        if (callMethod.equals("stop")) {
+                            SonelLuxDriver stopDriver = activity.sonelDriver;
+                            if (stopDriver == null) {
+                                gj.I("sonel");
+                                throw null;
+                            }
+                            // The port is closed even when no reading is running, and the reply is
+                            // always true.
+                            stopDriver.closePort();
+                            result.c(true);
+                            return;
+                        }
+                }
+                result.a();
+                break;
+            }
+
+            case 2: {
+                int flag = MainActivity.staticFlag;
+
+                String callMethod = (String) call.f;
+
+                if (callMethod.equals("permission")) {
+                    ImagePickerHelper geo = activity.locationHelper;
+                    if (geo == null) {
+                        gj.I("geo");
+                        throw null;
+                    }
+
+                    Context context = geo.context;
+                    boolean granted = true;
+                    // 0 is PackageManager.PERMISSION_GRANTED, so either the fine or the coarse
+                    // grant counts as granted.
+                    if (context.checkSelfPermission("android.permission.ACCESS_FINE_LOCATION") != 0
+                            && context.checkSelfPermission("android.permission.ACCESS_COARSE_LOCATION") != 0) {
+                        granted = false;
+                    }
+                    result.c(granted);
+                } else if (callMethod.equals("tag")) {
+                    String photoPath = (String) call.z("path");
+                    if (photoPath == null || j00.R(photoPath)) {
+                        result.b("geo", "brak ścieżki zdjęcia", null);
+                        return;
+                    }
+
+                    // The argument must be an Integer; any other boxed type throws
+                    // ClassCastException out of this method.
+                    Integer msArg = (Integer) call.z("timeoutMs");
+                    // The default timeout is 6000 ms, and a fix up to 120000 ms (two minutes) old
+                    // is accepted by default.
+                    long timeoutMs = (long) (msArg != null ? msArg : 6000);
+
+                    msArg = (Integer) call.z("allowStaleMs");
+                    long allowStaleMs = (long) (msArg != null ? msArg : 120000);
+
+                    String software = (String) call.z("software");
+                    String subject = (String) call.z("subject");
+                    String comments = (String) call.z("comment");
+
+                    // The tagging runs on its own thread and gets the result object, so the reply
+                    // comes from that task and not from this method.
+                    new Thread(new PhotoTagTask(activity, photoPath, timeoutMs, allowStaleMs, software, subject, comments, result)).start();
+                } else {
+                    result.a();
+                }
+                break;
+            }
+
+            case 3: {
+                Context ctx = activity;
+                int flag = MainActivity.staticFlag;
+                String callMethod = (String) call.f;
+
+                switch (callMethod.hashCode()) {
+                    case -1263203643:
+                        if (callMethod.equals("openUrl")) {
+                            String url = (String) call.z("url");
+                            if (url == null || j00.R(url)) {
+                                result.b("openUrl", "brak adresu", null);
+                                return;
+                            }
+
+                            boolean openSuccess;
+                            try {
+                                // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK. Uri.parse does not
+                                // validate, so a malformed URL fails at startActivity.
+                                Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(url))
+                                        .addFlags(268435456);
+                                ctx.startActivity(intent);
+                                openSuccess = true;
+                            } catch (Exception ignored) {
+                                openSuccess = false;
+                            }
+                            result.c(openSuccess);
+                            return;
+                        }
+                        break;
+                    case 3355:
+                        if (callMethod.equals("id")) {
+                            Object androidIdResult;
+                            try {
+                                androidIdResult = Result.constructor_impl(Settings.Secure.getString(ctx.getContentResolver(), "android_id"));
+                            } catch (Throwable error) {
+                                androidIdResult = Result.constructor_impl(new Result.Failure(error));
+                            }
+
+                            String androidId = null;
+                            if (!Result.isFailure_impl(androidIdResult)) {
+                                androidId = (String) androidIdResult;
+                            }
+
+                            // A failed lookup and a null value both reply with an empty string.
+                            result.c(androidId != null ? androidId : "");
+                            return;
+                        }
+                        break;
+
+                    case 3373707:
+                        if (callMethod.equals("name")) {
+                            String modelName = Build.MODEL;
+                            String cleanModel = "";
+                            if (modelName != null) {
+                                cleanModel = j00.d0(modelName).toString();
+                            }
+
+                            // A failed settings lookup counts as a missing name.
+                            String[] candidates = new String[3];
+                            Object globalName;
+                            try {
+                                globalName = Result.constructor_impl(Settings.Global.getString(ctx.getContentResolver(), "device_name"));
+                            } catch (Throwable error) {
+                                globalName = Result.constructor_impl(new Result.Failure(error));
+                            }
+                            candidates[0] = Result.isFailure_impl(globalName) ? null : (String) globalName;
+                            Object globalNameAgain;
+                            try {
+                                globalNameAgain = Result.constructor_impl(Settings.Global.getString(ctx.getContentResolver(), "device_name"));
+                            } catch (Throwable error) {
+                                globalNameAgain = Result.constructor_impl(new Result.Failure(error));
+                            }
+                            candidates[1] = Result.isFailure_impl(globalNameAgain) ? null : (String) globalNameAgain;
+                            Object bluetoothName;
+                            try {
+                                bluetoothName = Result.constructor_impl(Settings.Secure.getString(ctx.getContentResolver(), "bluetooth_name"));
+                            } catch (Throwable error) {
+                                bluetoothName = Result.constructor_impl(new Result.Failure(error));
+                            }
+                            candidates[2] = Result.isFailure_impl(bluetoothName) ? null : (String) bluetoothName;
+
+                            // Candidates keep their order: the global device_name first, then
+                            // bluetooth_name.
+                            List<String> nameCandidates = new ArrayList<>();
+                            for (int candidateIndex = 0; candidateIndex < candidates.length; ++candidateIndex) {
+                                String candidate = candidates[candidateIndex];
+                                if (candidate != null) {
+                                    nameCandidates.add(candidate);
+                                }
+                            }
+
+                            List<String> cleanNames = new ArrayList<>();
+                            Iterator iterator = nameCandidates.iterator();
+
+                            while (iterator.hasNext()) {
+                                String name = (String) iterator.next();
+                                String trimmed = null;
+                                if (name != null) {
+                                    trimmed = j00.d0(name).toString();
+                                }
+                                if (trimmed != null) {
+                                    cleanNames.add(trimmed);
+                                }
+                            }
+
+                            // First non-empty name that is not the literal text "null".
+                            String userName = null;
+                            Iterator cleanIterator = cleanNames.iterator();
+                            while (cleanIterator.hasNext()) {
+                                String name = (String) cleanIterator.next();
+                                if (name.length() > 0 && !name.equalsIgnoreCase("null")) {
+                                    userName = name;
+                                    break;
+                                }
+                            }
+
+                            String finalName;
+
+                            // A blank model gives the generic name "Android".
+                            if (cleanModel.length() == 0) {
+                                finalName = "Android";
+                            } else {
+                                String maker = Build.MANUFACTURER;
+                                if (maker == null) {
+                                    maker = "";
+                                }
+
+                                // When the model already starts with the maker, ignoring case, the
+                                // model is used alone. An empty maker always matches here, so the
+                                // model stands alone too.
+                                if (cleanModel.regionMatches(true, 0, maker, 0, maker.length())) {
+                                    finalName = cleanModel;
+                                } else {
+                                    // Otherwise the maker is capitalised and put in front, e.g.
+                                    // maker "google" and model "Pixel 7" give "Google Pixel 7".
+                                    String mkString = maker;
+                                    if (maker.length() > 0) {
+                                        char firstChar = maker.charAt(0);
+                                        String firstLetter = String.valueOf(firstChar);
+                                        String firstCharUpper = firstLetter.toUpperCase(Locale.ROOT);
+                                        mkString = firstCharUpper + maker.substring(1);
+                                    }
+                                    finalName = j00.d0(mkString + ' ' + cleanModel).toString();
+                                }
+                            }
+
+                            // A user-set name replaces the name built above. If it fails the check
+                            // against the model, the model is appended, e.g. "Kitchen tablet" and
+                            // "SM-T500" give "Kitchen tablet (SM-T500)".
+                            if (userName != null && userName.length() != 0) {
+                                if (cleanModel.length() <= 0 || !j00.M(userName, cleanModel, true)) {
+                                    finalName = userName + " (" + cleanModel + ')';
+                                } else {
+                                    finalName = userName;
+                                }
+                            }
+                            result.c(finalName);
+                            return;
+                        }
+                        break;
+                    case 104069929:
+                        if (callMethod.equals("model")) {
+                            String model = Build.MODEL;
+                            if (model != null) {
+                                model = j00.d0(model).toString();
+                            }
+
+                            // A null model replies with an empty string.
+                            result.c(model != null ? model : "");
+                            return;
+                        }
+                        break;
+
+                    case 351608024:
+                        if (callMethod.equals("version")) {
+                            String value = "";
+                            long value2 = 0L;
+                            String versionReply = "";
+
+                            try {
+                                PackageManager packageManager = ctx.getPackageManager();
+                                PackageInfo info = packageManager.getPackageInfo(ctx.getPackageName(), 0);
+
+                                value = info.versionName;
+
+                                if (value != null) {
+                                    value = j00.d0(value).toString();
+                                }
+                                if (value == null) {
+                                    value = "";
+                                }
+
+                                // getLongVersionCode exists from API 28. Older releases only have
+                                // the int versionCode.
+                                if (Build.VERSION.SDK_INT >= 28) {
+                                    value2 = info.getLongVersionCode();
+                                } else {
+                                    long legacyCode = (long) info.versionCode;
+                                    value2 = legacyCode;
+                                }
+
+                                // The version name is preferred. When it is empty the code is sent
+                                // instead, e.g. "kod 42".
+                                versionReply = value.length() == 0 ? "kod " + value2 : value;
+                            } catch (Exception ignored) {
+                            }
+                            result.c(versionReply);
+                            return;
+                        }
+                        break;
+                }
+                result.a();
+                break;
+            }
+
+            case 4: {
+                int flag = MainActivity.staticFlag;
+
+                String callMethod = (String) call.f;
+
+                if (callMethod.equals("trimSilence")) {
+                    String recordingPath = (String) call.z("path");
+                    if (recordingPath == null || j00.R(recordingPath)) {
+                        result.b("audio", "brak ścieżki nagrania", null);
+                    } else {
+                        // thresholdDb must arrive as a Double, and holdMs and padMs as Integers.
+                        // Other boxed types throw ClassCastException.
+                        Double thresholdArg = (Double) call.z("thresholdDb");
+                        // The defaults are a -40 dB threshold, 400 ms hold and 150 ms padding.
+                        double thresholdDb = thresholdArg != null ? thresholdArg : -40.0;
+
+                        Integer msArg = (Integer) call.z("holdMs");
+                        int holdMs = msArg != null ? msArg : 400;
+
+                        msArg = (Integer) call.z("padMs");
+                        int padMs = msArg != null ? msArg : 150;
+
+                        (new Thread(new SilenceTrimTask(recordingPath, thresholdDb, holdMs, padMs, activity, result))).start();
+                    }
+                } else {
+                    result.a();
+                }
+                break;
+            }
+
+            case 5: {
+                handleShare(call, result);
+                break;
+            }
+
+            // Every index other than 0 to 5 lands here.
+            default: {
+                int flag = MainActivity.staticFlag;
+
+                Throwable e;
+
+                try {
+                    String callMethod = (String) call.f;
+                    String textOrEmpty;
+
+                    switch (callMethod) {
+                        case "writeText":
+                            SafBackend cloudFileAccess = activity.cloudFileAccess;
+                            if (cloudFileAccess == null) { gj.I("saf"); throw null; }
+                            Uri buildDocumentUriUsingTree = MainActivity.toTreeUri((String) call.z("tree"));
+                            String fileName = (String) call.z("name");
+                            if (fileName == null) throw new IllegalArgumentException("brak nazwy pliku");
+                            String text = (String) call.z("text");
+                            // Kotlin's ?: logic for empty string fallback
+                            textOrEmpty = text != null ? text : "";
+                            cloudFileAccess.writeTextFile(buildDocumentUriUsingTree, fileName, textOrEmpty);
+                            result.c(null);
+                            break;
+
+                        case "pickFolder":
+                            // A second pick request is refused while the first one is still
+                            // pending.
+                            if (activity.pendingFolderResult != null) {
+                                result.b("saf", "Wybór folderu już trwa", null);
+                                return;
+                            }
+                            // This is stored before the picker starts, so it is already set by the
+                            // time the picker's result comes back.
+                            activity.pendingFolderResult = result;
+                            if (activity.cloudFileAccess == null) { gj.I("saf"); throw null; }
+                            Intent intent = new Intent("android.intent.action.OPEN_DOCUMENT_TREE");
+                            // The persistable grant lets the app keep access to the chosen tree
+                            // beyond this session.
+                            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION | Intent.FLAG_GRANT_PERSISTABLE_URI_PERMISSION | Intent.FLAG_GRANT_PREFIX_URI_PERMISSION);
+                            // 4711 is the request code for this picker's result.
+                            activity.startActivityForResult(intent, 4711);
+                            break;
+
+                        case "treePath":
+                            SafBackend pathSaf = activity.cloudFileAccess;
+                            if (pathSaf == null) { gj.I("saf"); throw null; }
+                            result.c(pathSaf.getLocationLabel(MainActivity.toTreeUri((String) call.z("tree"))));
+                            break;
+
+                        case "openDrive":
+                            SafBackend driveSaf = activity.cloudFileAccess;
+                            if (driveSaf == null) { gj.I("saf"); throw null; }
+                            String tree = (String) call.z("tree");
+                            // A missing tree is passed on as null, not rejected.
+                            result.c(driveSaf.openInDrive(tree != null ? Uri.parse(tree) : null));
+                            break;
+
+                        case "recoverTree":
+                            SafBackend cloud = activity.cloudFileAccess;
+                            if (cloud == null) { gj.I("saf"); throw null; }
+                            result.c(cloud.getRootInfo((String) call.z("hint")));
+                            break;
+
+                        case "copyTo":
+                            String uriStr = (String) call.z("uri");
+                            // Both arguments are checked before the backend is used, so a bad call
+                            // fails without touching it. The reply is the destination path.
+                            if (uriStr == null) throw new IllegalArgumentException("brak uri");
+                            Uri parsedUri = Uri.parse(uriStr);
+                            String dest = (String) call.z("dest");
+                            if (dest == null) throw new IllegalArgumentException("brak ścieżki docelowej");
+                            SafBackend accessManager = activity.cloudFileAccess;
+                            if (accessManager == null) { gj.I("saf"); throw null; }
+                            accessManager.downloadToFile(parsedUri, dest);
+                            result.c(dest);
+                            break;
+
+                        case "folderInfo":
+                            SafBackend mngr = activity.cloudFileAccess;
+                            if (mngr == null) { gj.I("saf"); throw null; }
+                            result.c(mngr.countFiles(MainActivity.toTreeUri((String) call.z("tree"))));
+                            break;
+
+                        case "exportTo":
+                            SafBackend src = activity.cloudFileAccess;
+                            if (src == null) { gj.I("saf"); throw null; }
+                            Uri treeFinal = MainActivity.toTreeUri((String) call.z("tree"));
+                            String rel = (String) call.z("rel");
+                            if (rel == null) throw new IllegalArgumentException("brak nazwy pliku");
+                            String sourceFile = (String) call.z("src");
+                            if (sourceFile == null) throw new IllegalArgumentException("brak pliku źródłowego");
+                            result.c(src.uploadFile(treeFinal, rel, sourceFile));
+                            break;
+
+                        case "listPdfs":
+                            SafBackend m = activity.cloudFileAccess;
+                            if (m == null) { gj.I("saf"); throw null; }
+                            Uri treeRoot = MainActivity.toTreeUri((String) call.z("tree"));
+                            ArrayList files = new ArrayList<>();
+                            String initialId = DocumentsContract.getTreeDocumentId(treeRoot);
+
+                            // Calling logic and sorting
+                            m.collectFiles(treeRoot, initialId, "", 3, files);
+
+                            // Sorting only makes a difference with two or more entries.
+                            if (files.size() > 1) {
+                                PdfPathComparator cmp = new PdfPathComparator();
+                                if (files.size() > 1) Collections.sort(files, cmp);
+                            }
+                            result.c(files);
+                            break;
+
+                        case "readTextAt":
+                            SafBackend readAtSaf = activity.cloudFileAccess;
+                            if (readAtSaf == null) { gj.I("saf"); throw null; }
+                            Uri resolvedTree = MainActivity.toTreeUri((String) call.z("tree"));
+                            String path = (String) call.z("rel");
+                            if (path == null) throw new IllegalArgumentException("brak ścieżki pliku");
+                            result.c(readAtSaf.readTextFile(resolvedTree, path));
+                            break;
+
+                        case "deleteAt":
+                            SafBackend deleteAtSaf = activity.cloudFileAccess;
+                            if (deleteAtSaf == null) { gj.I("saf"); throw null; }
+                            Uri deleteTree = MainActivity.toTreeUri((String) call.z("tree"));
+                            String deletePath = (String) call.z("rel");
+                            if (deletePath == null) throw new IllegalArgumentException("brak ścieżki pliku");
+                            result.c(deleteAtSaf.deleteFile(deleteTree, deletePath));
+                            break;
+
+                        case "deleteText":
+                            SafBackend deleteTextSaf = activity.cloudFileAccess;
+                            if (deleteTextSaf == null) { gj.I("saf"); throw null; }
+                            Uri t7 = MainActivity.toTreeUri((String) call.z("tree"));
+                            String n7 = (String) call.z("name");
+                            if (n7 == null) throw new IllegalArgumentException("brak nazwy pliku");
+
+                            String root7 = DocumentsContract.getTreeDocumentId(t7);
+                            // Only a direct child of the tree root with exactly this name is
+                            // looked up. If it is not found, the reply is false.
+                            String docId = deleteTextSaf.findChildId(t7, root7, n7, false);
+                            boolean delRes = false;
+                            if (docId != null) {
+                                Uri docUri = DocumentsContract.buildDocumentUriUsingTree(t7, docId);
+                                delRes = DocumentsContract.deleteDocument(deleteTextSaf.getResolver(), docUri);
+                            }
+                            result.c(delRes);
+                            break;
+
+                        case "readText":
+                            SafBackend readTextSaf = activity.cloudFileAccess;
+                            if (readTextSaf == null) { gj.I("saf"); throw null; }
+                            Uri t9 = MainActivity.toTreeUri((String) call.z("tree"));
+                            String n9 = (String) call.z("name");
+                            if (n9 == null) throw new IllegalArgumentException("brak nazwy pliku");
+
+                            String root9 = DocumentsContract.getTreeDocumentId(t9);
+                            String fileId = readTextSaf.findChildId(t9, root9, n9, false);
+                            String retText = null;
+
+                            // A missing file or a null stream replies with null, not an error.
+                            if (fileId != null) {
+                                Uri fileDocUri = DocumentsContract.buildDocumentUriUsingTree(t9, fileId);
+                                InputStream stream = readTextSaf.getResolver().openInputStream(fileDocUri);
+                                if (stream != null) {
+                                    // Read the whole file; on failure close the stream keeping the original error
+                                    try {
+                                        retText = new String(gj.E(stream), a5.a);
+                                    } catch (Throwable t) {
+                                        g9.f(stream, t);
+                                        throw t;
+                                    }
+                                    // The stream is only closed here on success. The failure path
+                                    // goes through the handler in the catch block.
+                                    stream.close();
+                                }
+                            }
+                            result.c(retText);
+                            break;
+
+                        default:
+                            result.a();
+                            break;
+                    }
+                } catch (Exception ex) {
+                    e = ex;
+                    String msg = e.getMessage();
+                    result.b("saf", msg != null ? msg : e.toString(), null);
+                }
+            }
+        }
+    }
+
+    /**
+     * Share calls reply with a map of ok, entries, bytes, path and message. An unusable path
+     * argument gives a "share" error, and names that match nothing end at result.a().
+     */
+    private void handleShare(q1 methodCall, go methodResult) {
+        int flag = MainActivity.staticFlag;
+        String method = (String) methodCall.f;
+
+        switch (method.hashCode()) {
+            case 110834: {
+                if (method.equals("pdf")) {
+                    String path = (String) methodCall.z("path");
+                    if (path != null && !j00.R(path)) {
+                        try {
+                            File file = new File(path);
+                            // A file that no longer exists is answered with ok=false and no "path"
+                            // key, not with an error.
+                            if (!file.exists()) {
+                                methodResult.c(fn.i0(
+                                    new ep("ok", false),
+                                    new ep("entries", 0),
+                                    new ep("bytes", 0L),
+                                    new ep("message", "plik zniknął z cache")
+                                ));
+                                return;
+                            }
+                            PlanShareUtils.sharePdf(activity, file);
+                            methodResult.c(fn.i0(
+                                new ep("ok", true),
+                                new ep("entries", 1),
+                                new ep("bytes", file.length()),
+                                new ep("path", file.getAbsolutePath()),
+                                new ep("message", "ok")
+                            ));
+                        } catch (Exception ex) {
+                            methodResult.c(fn.i0(
+                                new ep("ok", false),
+                                new ep("entries", 0),
+                                new ep("bytes", 0L),
+                                new ep("path", path),
+                                new ep("message", ex.getMessage() != null ? ex.getMessage() : "?")
+                            ));
+                        }
+                    } else { methodResult.b("share", "brak ścieżki PDF", null); }
+                    return;
+                }
+                break;
+            }
+            case 120609: {
+                if (method.equals("zip")) {
+                    String pdfPath = (String) methodCall.z("pdfPath");
+                    String attachDir = (String) methodCall.z("attachDir");
+                    String pdfName = (String) methodCall.z("name");
+                    List<String> extraFiles = (List<String>) methodCall.z("files");
+
+                    // Only pdfPath is validated. The attachment directory, name and file list may
+                    // be null and are passed on as they are.
+                    boolean isError = (pdfPath == null) || j00.R(pdfPath);
+
+                    if (isError) methodResult.b("share", "brak ścieżki PDF", null);
+                    else {
+                        // Packing runs on its own thread, and that task replies through the result
+                        // object.
+                        new Thread(new ZipShareTask(activity, pdfPath, attachDir, pdfName, extraFiles, methodResult)).start();
+                    }
+                    return;
+                }
+                break;
+            }
+            case 3443742: {
+                if (method.equals("plik")) {
+                    String filePath = (String) methodCall.z("path");
+                    String mimeStr = (String) methodCall.z("mime");
+                    // Without a mime type the file is shared as application/octet-stream. A
+                    // missing title is passed on as null.
+                    String mimeToUse = mimeStr != null ? mimeStr : "application/octet-stream";
+
+                    if (filePath != null && !j00.R(filePath)) {
+                        try {
+                            File f = new File(filePath);
+                            if (!f.exists()) {
+                                methodResult.c(fn.i0(
+                                    new ep("ok", false),
+                                    new ep("entries", 0),
+                                    new ep("bytes", 0L),
+                                    new ep("message", "plik zniknął z cache")
+                                ));
+                                return;
+                            }
+                            List excl = PlanShareUtils.excludedExtensions;
+                            PlanShareUtils.shareFile(activity, f, mimeToUse, (String) methodCall.z("title"));
+                            methodResult.c(fn.i0(
+                                new ep("ok", true),
+                                new ep("entries", 1),
+                                new ep("bytes", f.length()),
+                                new ep("path", f.getAbsolutePath()),
+                                new ep("message", "ok")
+                            ));
+                        } catch (Exception e) {
+                            methodResult.c(fn.i0(
+                                new ep("ok", false),
+                                new ep("entries", 0),
+                                new ep("bytes", 0L),
+                                new ep("path", filePath),
+                                new ep("message", e.getMessage() != null ? e.getMessage() : "?")
+                            ));
+                        }
+                    } else { methodResult.b("share", "brak ścieżki pliku", null); }
+                    return;
+                }
+                break;
+            }
+        }
+        // Reached when the name matches no case, or when its hash matches but equals does not.
+        methodResult.a();
+    }
+}
