@@ -1,10 +1,13 @@
 package unnamed;
 
-public interface CancellableScope extends ga {
+import kotlinx.coroutines.DisposableHandle;
+import kotlinx.coroutines.JobSupport;
+
+public interface CancellableScope extends DisposableHandle {
    /**
     * Cancels with the given cause; the boolean reports the outcome to the caller.
     */
    boolean cancelWith(Throwable cause);
 
-   ck getParent();
+   JobSupport getParent();
 }

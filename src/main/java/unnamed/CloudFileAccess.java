@@ -21,6 +21,8 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.regex.Pattern;
 
+import kotlin.text.Charsets;
+
 import pl.haustechnika.haustechnika.MainActivity;
 
 public final class CloudFileAccess {
@@ -78,7 +80,7 @@ public final class CloudFileAccess {
 
     public final boolean deleteFile(Uri treeUri, String path) {
         try {
-            Iterable parts = StringUtils.split(path, new char[0]);
+            Iterable parts = StringUtils.split(path, new char[]{'/'});
             ArrayList<String> segments = new ArrayList<>();
             for (Object part : parts) {
                 if (!StringUtils.isBlank((String) part)) {
@@ -88,7 +90,7 @@ public final class CloudFileAccess {
             if (!segments.isEmpty()) {
                 String documentId = DocumentsContract.getTreeDocumentId(treeUri);
                 // walk the folders of the path, then look up the file itself in the last one
-                Iterator iterator = ListUtils.reversed(segments).iterator();
+                Iterator iterator = segments.subList(0, segments.size() - 1).iterator();
                 do {
                     if (!iterator.hasNext()) {
                         String fileId = this.findChildId(treeUri, documentId, (String) ListUtils.last(segments), false);
@@ -125,7 +127,7 @@ public final class CloudFileAccess {
             }
             String documentId = DocumentsContract.getTreeDocumentId(treeUri);
             if (!StringUtils.isBlank(folderPath)) {
-                Iterable parts = StringUtils.split(folderPath, new char[0]);
+                Iterable parts = StringUtils.split(folderPath, new char[]{'/'});
                 ArrayList<String> segments = new ArrayList<>();
                 for (Object part : parts) {
                     if (!StringUtils.isBlank((String) part)) {
@@ -155,18 +157,18 @@ public final class CloudFileAccess {
                 mimeType = "application/pdf";
             } else if (StringUtils.endsWith(fileName.toLowerCase(locale), ".json", false)) {
                 mimeType = "application/json";
-            } else if (StringUtils.endsWith(fileName.toLowerCase(locale), "", false)) {
+            } else if (StringUtils.endsWith(fileName.toLowerCase(locale), ".xlsx", false)) {
                 mimeType = "application/vnd.openxmlformats-officedocument.spreadsheetml.sheet";
             } else if (StringUtils.endsWith(fileName.toLowerCase(locale), ".jpg", false)
                     || StringUtils.endsWith(fileName.toLowerCase(locale), ".jpeg", false)) {
                 mimeType = "image/jpeg";
             } else if (StringUtils.endsWith(fileName.toLowerCase(locale), ".png", false)) {
                 mimeType = "image/png";
-            } else if (StringUtils.endsWith(fileName.toLowerCase(locale), "", false)
-                    || StringUtils.endsWith(fileName.toLowerCase(locale), "", false)
-                    || StringUtils.endsWith(fileName.toLowerCase(locale), "", false)) {
+            } else if (StringUtils.endsWith(fileName.toLowerCase(locale), ".m4a", false)
+                    || StringUtils.endsWith(fileName.toLowerCase(locale), ".aac", false)
+                    || StringUtils.endsWith(fileName.toLowerCase(locale), ".mp4", false)) {
                 mimeType = "audio/mp4";
-            } else if (StringUtils.endsWith(fileName.toLowerCase(locale), "", false)) {
+            } else if (StringUtils.endsWith(fileName.toLowerCase(locale), ".mp3", false)) {
                 mimeType = "audio/mpeg";
             } else if (StringUtils.endsWith(fileName.toLowerCase(locale), ".wav", false)) {
                 mimeType = "audio/wav";
@@ -188,7 +190,7 @@ public final class CloudFileAccess {
                     return null;
                 }
             }
-            String mode = existingId != null ? "" : "";
+            String mode = existingId != null ? "wt" : "w";
             OutputStream output = this.getResolver().openOutputStream(targetUri, mode);
             try {
                 if (output == null) {
@@ -252,7 +254,7 @@ public final class CloudFileAccess {
             String treeDocumentId = DocumentsContract.getTreeDocumentId(treeUri);
             Cursor cursor = this.listChildren(treeUri, treeDocumentId);
             if (cursor == null) {
-                return MapUtil.mapOf(new MapEntry<>("files", zero), new MapEntry<>("dirs", zero), new MapEntry<>("", zero),
+                return MapUtil.mapOf(new MapEntry<>("files", zero), new MapEntry<>("dirs", zero), new MapEntry<>("pdfs", zero),
                         new MapEntry<>("error", "Dostawca nie zwr\u00f3ci\u0142 listy plik\u00f3w"));
             }
             int files = 0;
@@ -287,11 +289,11 @@ public final class CloudFileAccess {
             }
             cursor.close();
             return MapUtil.mapOf(new MapEntry<>("files", (Integer) files), new MapEntry<>("dirs", (Integer) dirs),
-                    new MapEntry<>("", (Integer) pdfs), new MapEntry<>("error", null));
+                    new MapEntry<>("pdfs", (Integer) pdfs), new MapEntry<>("error", null));
         } catch (Exception e) {
             String message = e.getMessage();
             String error = message == null ? e.toString() : message;
-            return MapUtil.mapOf(new MapEntry<>("files", zero), new MapEntry<>("dirs", zero), new MapEntry<>("", zero),
+            return MapUtil.mapOf(new MapEntry<>("files", zero), new MapEntry<>("dirs", zero), new MapEntry<>("pdfs", zero),
                     new MapEntry<>("error", error));
         }
     }
@@ -395,7 +397,7 @@ public final class CloudFileAccess {
             if (StringUtils.contains(authority, "docs", false)) {
                 label = "Dysk Google";
                 String drivePath = StringUtils.trimChars(StringUtils.replace(StringUtils.replace(
-                        StringUtils.substringAfter(treeDocumentId, "doc=", ""), "", "/"), "", "/"), '/');
+                        StringUtils.substringAfter(treeDocumentId, "doc=", ""), "%2F", "/"), "%2f", "/"), '/');
                 if (drivePath.indexOf('/', 0) >= 0) {
                     path = drivePath;
                 }
@@ -432,7 +434,7 @@ public final class CloudFileAccess {
                 }
             }
             String trimmedPath = StringUtils.trimChars(path, '/');
-            Pattern pattern = Pattern.compile("");
+            Pattern pattern = Pattern.compile("/{2,}");
             String normalizedPath = pattern.matcher(trimmedPath).replaceAll("/");
             if (normalizedPath.length() != 0) {
                 label = label + "/" + normalizedPath;
@@ -446,7 +448,7 @@ public final class CloudFileAccess {
 
     public final String readTextFile(Uri treeUri, String path) {
         try {
-            Iterable parts = StringUtils.split(path, new char[0]);
+            Iterable parts = StringUtils.split(path, new char[]{'/'});
             ArrayList<String> segments = new ArrayList<>();
             for (Object part : parts) {
                 if (!StringUtils.isBlank((String) part)) {
@@ -455,7 +457,7 @@ public final class CloudFileAccess {
             }
             if (!segments.isEmpty()) {
                 String documentId = DocumentsContract.getTreeDocumentId(treeUri);
-                Iterator iterator = ListUtils.reversed(segments).iterator();
+                Iterator iterator = segments.subList(0, segments.size() - 1).iterator();
                 do {
                     if (!iterator.hasNext()) {
                         String fileId = this.findChildId(treeUri, documentId, (String) ListUtils.last(segments), false);
@@ -575,7 +577,7 @@ public final class CloudFileAccess {
                     Long size = cursor.isNull(3) ? 0L : cursor.getLong(3);
                     Long modified = cursor.isNull(4) ? 0L : cursor.getLong(4);
                     results.add(MapUtil.mapOf(new MapEntry<>("uri", documentUri), new MapEntry<>("name", name),
-                            new MapEntry<>("", prefix + name), new MapEntry<>("size", size), new MapEntry<>("mtime", modified)));
+                            new MapEntry<>("path", prefix + name), new MapEntry<>("size", size), new MapEntry<>("mtime", modified)));
                     continue;
                 }
                 // descend into folders while depth remains, skipping hidden ones
@@ -605,7 +607,7 @@ public final class CloudFileAccess {
                     return;
                 }
             }
-            String mode = existingId != null ? "" : "";
+            String mode = existingId != null ? "wt" : "w";
             OutputStream output = this.getResolver().openOutputStream(targetUri, mode);
             try {
                 if (output == null) {

@@ -3,6 +3,13 @@ package unnamed;
 import java.util.concurrent.CancellationException;
 
 import kotlin.Unit;
+import kotlin.coroutines.CombinedContext;
+import kotlin.coroutines.ContinuationInterceptor;
+import kotlin.coroutines.CoroutineContext;
+import kotlin.coroutines.CoroutineContext.Element;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.CompletedExceptionally;
+import kotlinx.coroutines.JobSupport;
 
 public final class CombineOp implements eh {
    public final int kind;
@@ -17,7 +24,7 @@ public final class CombineOp implements eh {
          case 0: {
             // Joins with ", ": "" then A gives "A", then B gives "A, B".
             String acc = (String)obj;
-            z6 item = (z6)element;
+            Element item = (Element)element;
             if (acc.length() == 0) {
                 return item.toString();
             }
@@ -28,24 +35,24 @@ public final class CombineOp implements eh {
             return builder.toString();
          }
          case 1: {
-            b7 acc2 = (b7)obj;
-            z6 element2 = (z6)element;
-            b7 combined = element2;
+            CoroutineContext acc2 = (CoroutineContext)obj;
+            Element element2 = (Element)element;
+            CoroutineContext combined = element2;
             // Removes any entry with the element's key, then re-adds the element so the entry
-            // under z0.h, if present, stays last. If only fb.e remains, the element alone is
-            // returned.
-            b7 remaining = acc2.j(element2.getKey());
-            if (remaining != fb.e) {
-               z0 key = z0.h;
-               d7 referenceElement = (d7) remaining.e(key);
+            // under ContinuationInterceptor.Key, if present, stays last. If only the empty context
+            // remains, the element alone is returned.
+            CoroutineContext remaining = acc2.minusKey(element2.getKey());
+            if (remaining != EmptyCoroutineContext.INSTANCE) {
+               ContinuationInterceptor.Key key = ContinuationInterceptor.Key;
+               ContinuationInterceptor referenceElement = remaining.get(key);
                if (referenceElement == null) {
-                  combined = new d6(remaining, element2);
+                  combined = new CombinedContext(remaining, element2);
                } else {
-                  b7 withoutReference = remaining.j(key);
-                  if (withoutReference == fb.e) {
-                     combined = new d6(element2, referenceElement);
+                  CoroutineContext withoutReference = remaining.minusKey(key);
+                  if (withoutReference == EmptyCoroutineContext.INSTANCE) {
+                     combined = new CombinedContext(element2, referenceElement);
                   } else {
-                     combined = new d6(new d6(withoutReference, element2), referenceElement);
+                     combined = new CombinedContext(new CombinedContext(withoutReference, element2), referenceElement);
                   }
                }
             }
@@ -57,21 +64,21 @@ public final class CombineOp implements eh {
             return flag;
          }
          case 3: {
-           return ((b7) obj).d((z6) element);
+           return ((CoroutineContext) obj).plus((Element) element);
          }
          case 4: {
-           return ((b7) obj).d((z6) element);
+           return ((CoroutineContext) obj).plus((Element) element);
          }
          case 5: {
             on state = (on)obj;
             Throwable caughtThrowable = (Throwable)element;
-            ck deferred = state.b;
+            JobSupport deferred = state.b;
             // A null cause is replaced by a CancellationException, so state.b always receives a
             // non-null cause.
             Throwable cause = caughtThrowable == null
                   ? new CancellationException("DataStore scope was cancelled before updateData could complete")
                   : caughtThrowable;
-            deferred.G(new i6(cause, false));
+            deferred.makeCompleting$kotlinx_coroutines_core(new CompletedExceptionally(cause, false));
             return Unit.INSTANCE;
          }
          case 6: {

@@ -2,6 +2,7 @@ package unnamed;
 
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
+import kotlinx.coroutines.flow.internal.AbortFlowException;
 
 public final class ContinuationAdapter implements sd {
    public final int kind;
@@ -29,7 +30,7 @@ public final class ContinuationAdapter implements sd {
          }
          default:
             ((ys)this.target).e = value;
-            throw new b(this);
+            throw new AbortFlowException(this);
       }
    }
 }

@@ -1,6 +1,8 @@
 package unnamed;
 
 import kotlin.Result;
+import kotlin.ResultKt;
+import kotlin.coroutines.jvm.internal.BaseContinuationImpl;
 
 public abstract class CoroutineDebugInfo {
 
@@ -16,21 +18,21 @@ public abstract class CoroutineDebugInfo {
         new StackTraceElement("_COROUTINE.".concat(simpleName), "_", element.getFileName(), element.getLineNumber());
         Object baseName;
         try {
-            baseName = Result.constructor_impl(ContinuationCore.class.getCanonicalName());
+            baseName = BaseContinuationImpl.class.getCanonicalName();
         } catch (Throwable e1) {
-            baseName = Result.constructor_impl(new Result.Failure(e1));
+            baseName = ResultKt.createFailure(e1);
         }
         // If either canonical name cannot be read, a fixed fully qualified name is used instead.
         // Neither resolved name is kept beyond this block.
-        String baseContinuationName = (String) (Result.exceptionOrNull_impl(baseName) != null
+        String baseContinuationName = (String) (baseName instanceof Result.Failure
                 ? "kotlin.coroutines.jvm.internal.BaseContinuationImpl" : baseName);
         Object ownName;
         try {
-            ownName = Result.constructor_impl(CoroutineDebugInfo.class.getCanonicalName());
+            ownName = CoroutineDebugInfo.class.getCanonicalName();
         } catch (Throwable e1) {
-            ownName = Result.constructor_impl(new Result.Failure(e1));
+            ownName = ResultKt.createFailure(e1);
         }
-        String recoveryClassName = (String) (Result.exceptionOrNull_impl(ownName) != null
+        String recoveryClassName = (String) (ownName instanceof Result.Failure
                 ? "kotlinx.coroutines.internal.StackTraceRecoveryKt" : ownName);
     }
 }

@@ -39,6 +39,10 @@ public final class Fraction {
                 if (!(Math.abs(abs - (double) nextNum / nextDen) > tolerance)) {
                     return new Fraction(value < 0.0 ? -nextNum : nextNum, nextDen);
                 }
+                if (!(rest < 9.223372036854776E18)) {
+                    // The next term would not fit a long (values under 2^-63): keep this convergent.
+                    return new Fraction(value < 0.0 ? -nextNum : nextNum, nextDen);
+                }
                 prevDen = den;
                 num = nextNum;
                 den = nextDen;

@@ -21,6 +21,7 @@ import java.util.List;
 import java.util.Locale;
 
 import kotlin.Result;
+import kotlin.ResultKt;
 
 import pl.haustechnika.haustechnika.MainActivity;
 
@@ -242,13 +243,13 @@ public final class MethodChannelHandler implements ho {
                         if (callMethod.equals("id")) {
                             Object androidIdResult;
                             try {
-                                androidIdResult = Result.constructor_impl(Settings.Secure.getString(ctx.getContentResolver(), "android_id"));
+                                androidIdResult = Settings.Secure.getString(ctx.getContentResolver(), "android_id");
                             } catch (Throwable error) {
-                                androidIdResult = Result.constructor_impl(new Result.Failure(error));
+                                androidIdResult = ResultKt.createFailure(error);
                             }
 
                             String androidId = null;
-                            if (!Result.isFailure_impl(androidIdResult)) {
+                            if (!(androidIdResult instanceof Result.Failure)) {
                                 androidId = (String) androidIdResult;
                             }
 
@@ -270,25 +271,25 @@ public final class MethodChannelHandler implements ho {
                             String[] candidates = new String[3];
                             Object globalName;
                             try {
-                                globalName = Result.constructor_impl(Settings.Global.getString(ctx.getContentResolver(), "device_name"));
+                                globalName = Settings.Global.getString(ctx.getContentResolver(), "device_name");
                             } catch (Throwable error) {
-                                globalName = Result.constructor_impl(new Result.Failure(error));
+                                globalName = ResultKt.createFailure(error);
                             }
-                            candidates[0] = Result.isFailure_impl(globalName) ? null : (String) globalName;
+                            candidates[0] = globalName instanceof Result.Failure ? null : (String) globalName;
                             Object globalNameAgain;
                             try {
-                                globalNameAgain = Result.constructor_impl(Settings.Global.getString(ctx.getContentResolver(), "device_name"));
+                                globalNameAgain = Settings.Global.getString(ctx.getContentResolver(), "device_name");
                             } catch (Throwable error) {
-                                globalNameAgain = Result.constructor_impl(new Result.Failure(error));
+                                globalNameAgain = ResultKt.createFailure(error);
                             }
-                            candidates[1] = Result.isFailure_impl(globalNameAgain) ? null : (String) globalNameAgain;
+                            candidates[1] = globalNameAgain instanceof Result.Failure ? null : (String) globalNameAgain;
                             Object bluetoothName;
                             try {
-                                bluetoothName = Result.constructor_impl(Settings.Secure.getString(ctx.getContentResolver(), "bluetooth_name"));
+                                bluetoothName = Settings.Secure.getString(ctx.getContentResolver(), "bluetooth_name");
                             } catch (Throwable error) {
-                                bluetoothName = Result.constructor_impl(new Result.Failure(error));
+                                bluetoothName = ResultKt.createFailure(error);
                             }
-                            candidates[2] = Result.isFailure_impl(bluetoothName) ? null : (String) bluetoothName;
+                            candidates[2] = bluetoothName instanceof Result.Failure ? null : (String) bluetoothName;
 
                             // Candidates keep their order: the global device_name first, then
                             // bluetooth_name.
@@ -471,7 +472,7 @@ public final class MethodChannelHandler implements ho {
 
                     switch (callMethod) {
                         case "writeText":
-                            SafBackend cloudFileAccess = activity.cloudFileAccess;
+                            CloudFileAccess cloudFileAccess = activity.cloudFileAccess;
                             if (cloudFileAccess == null) { gj.I("saf"); throw null; }
                             Uri buildDocumentUriUsingTree = MainActivity.toTreeUri((String) call.z("tree"));
                             String fileName = (String) call.z("name");
@@ -503,13 +504,13 @@ public final class MethodChannelHandler implements ho {
                             break;
 
                         case "treePath":
-                            SafBackend pathSaf = activity.cloudFileAccess;
+                            CloudFileAccess pathSaf = activity.cloudFileAccess;
                             if (pathSaf == null) { gj.I("saf"); throw null; }
                             result.c(pathSaf.getLocationLabel(MainActivity.toTreeUri((String) call.z("tree"))));
                             break;
 
                         case "openDrive":
-                            SafBackend driveSaf = activity.cloudFileAccess;
+                            CloudFileAccess driveSaf = activity.cloudFileAccess;
                             if (driveSaf == null) { gj.I("saf"); throw null; }
                             String tree = (String) call.z("tree");
                             // A missing tree is passed on as null, not rejected.
@@ -517,7 +518,7 @@ public final class MethodChannelHandler implements ho {
                             break;
 
                         case "recoverTree":
-                            SafBackend cloud = activity.cloudFileAccess;
+                            CloudFileAccess cloud = activity.cloudFileAccess;
                             if (cloud == null) { gj.I("saf"); throw null; }
                             result.c(cloud.getRootInfo((String) call.z("hint")));
                             break;
@@ -530,20 +531,20 @@ public final class MethodChannelHandler implements ho {
                             Uri parsedUri = Uri.parse(uriStr);
                             String dest = (String) call.z("dest");
                             if (dest == null) throw new IllegalArgumentException("brak ścieżki docelowej");
-                            SafBackend accessManager = activity.cloudFileAccess;
+                            CloudFileAccess accessManager = activity.cloudFileAccess;
                             if (accessManager == null) { gj.I("saf"); throw null; }
                             accessManager.downloadToFile(parsedUri, dest);
                             result.c(dest);
                             break;
 
                         case "folderInfo":
-                            SafBackend mngr = activity.cloudFileAccess;
+                            CloudFileAccess mngr = activity.cloudFileAccess;
                             if (mngr == null) { gj.I("saf"); throw null; }
                             result.c(mngr.countFiles(MainActivity.toTreeUri((String) call.z("tree"))));
                             break;
 
                         case "exportTo":
-                            SafBackend src = activity.cloudFileAccess;
+                            CloudFileAccess src = activity.cloudFileAccess;
                             if (src == null) { gj.I("saf"); throw null; }
                             Uri treeFinal = MainActivity.toTreeUri((String) call.z("tree"));
                             String rel = (String) call.z("rel");
@@ -554,7 +555,7 @@ public final class MethodChannelHandler implements ho {
                             break;
 
                         case "listPdfs":
-                            SafBackend m = activity.cloudFileAccess;
+                            CloudFileAccess m = activity.cloudFileAccess;
                             if (m == null) { gj.I("saf"); throw null; }
                             Uri treeRoot = MainActivity.toTreeUri((String) call.z("tree"));
                             ArrayList files = new ArrayList<>();
@@ -572,7 +573,7 @@ public final class MethodChannelHandler implements ho {
                             break;
 
                         case "readTextAt":
-                            SafBackend readAtSaf = activity.cloudFileAccess;
+                            CloudFileAccess readAtSaf = activity.cloudFileAccess;
                             if (readAtSaf == null) { gj.I("saf"); throw null; }
                             Uri resolvedTree = MainActivity.toTreeUri((String) call.z("tree"));
                             String path = (String) call.z("rel");
@@ -581,7 +582,7 @@ public final class MethodChannelHandler implements ho {
                             break;
 
                         case "deleteAt":
-                            SafBackend deleteAtSaf = activity.cloudFileAccess;
+                            CloudFileAccess deleteAtSaf = activity.cloudFileAccess;
                             if (deleteAtSaf == null) { gj.I("saf"); throw null; }
                             Uri deleteTree = MainActivity.toTreeUri((String) call.z("tree"));
                             String deletePath = (String) call.z("rel");
@@ -590,7 +591,7 @@ public final class MethodChannelHandler implements ho {
                             break;
 
                         case "deleteText":
-                            SafBackend deleteTextSaf = activity.cloudFileAccess;
+                            CloudFileAccess deleteTextSaf = activity.cloudFileAccess;
                             if (deleteTextSaf == null) { gj.I("saf"); throw null; }
                             Uri t7 = MainActivity.toTreeUri((String) call.z("tree"));
                             String n7 = (String) call.z("name");
@@ -609,7 +610,7 @@ public final class MethodChannelHandler implements ho {
                             break;
 
                         case "readText":
-                            SafBackend readTextSaf = activity.cloudFileAccess;
+                            CloudFileAccess readTextSaf = activity.cloudFileAccess;
                             if (readTextSaf == null) { gj.I("saf"); throw null; }
                             Uri t9 = MainActivity.toTreeUri((String) call.z("tree"));
                             String n9 = (String) call.z("name");

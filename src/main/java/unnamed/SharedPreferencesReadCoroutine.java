@@ -11,17 +11,21 @@ import java.util.List;
 
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Runs one read chosen by caseIndex: 0 boolean, 1 double, 2 long, 3 string list, 4 string, and any
  * other value a list-lookup descriptor. Every read returns null when the key is absent.
  */
-public final class SharedPreferencesReadCoroutine extends SuspendingLambda implements TwoArgFunction {
+public final class SharedPreferencesReadCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     @Override
     public final Object invoke(Object obj, Object obj2) {
         int i = caseIndex;
         Object obj3;
-        ScopeHandle p0 = (ScopeHandle) obj;
+        CoroutineScope p0 = (CoroutineScope) obj;
         Continuation p1 = (Continuation) obj2;
         // All branches behave alike: they build a fresh copy bound to the continuation and run it,
         // and create carries the index over.
@@ -83,7 +87,7 @@ public final class SharedPreferencesReadCoroutine extends SuspendingLambda imple
         String str = key;
         SharedPreferencesPigeonOptions sharedPreferencesPigeonOptions = options;
         SharedPreferencesApi sharedPreferencesImpl = api;
-        CoroutineIntrinsics.getCOROUTINE_SUSPENDED();
+        IntrinsicsKt.getCOROUTINE_SUSPENDED();
         switch (i) {
             case 0:
                 kotlin.ResultKt.throwOnFailure(obj);

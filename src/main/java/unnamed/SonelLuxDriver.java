@@ -21,6 +21,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.NoSuchElementException;
 
+import kotlin.jvm.functions.Function0;
+
 import pl.haustechnika.haustechnika.MainActivity;
 
 /**
@@ -55,7 +57,7 @@ public final class SonelLuxDriver implements qb {
     public volatile boolean reading = false;
 
     public boolean firstFrame = true;
-    public jp pendingState;
+    public Function0<?> pendingState;
 
     public SonelLuxDriver(MainActivity activity) {
         context = activity;

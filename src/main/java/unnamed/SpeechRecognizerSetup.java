@@ -122,9 +122,9 @@ public final class SpeechRecognizerSetup implements Runnable {
 				}
 				if (speechListener.recognizer == null) {
 					Log.e("SpeechToTextPlugin", "Speech recognizer null");
-					ResultCallback resultCallback = speechListener.callback;
+					go resultCallback = speechListener.callback;
 					if (resultCallback != null) {
-						resultCallback.error("recognizerNotAvailable", "Speech recognizer null", "");
+						resultCallback.b("recognizerNotAvailable", "Speech recognizer null", "");
 					}
 					speechListener.callback = null;
 					return;

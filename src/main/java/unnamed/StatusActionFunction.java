@@ -8,7 +8,7 @@ import kotlin.Unit;
  * Runs one zero-argument action chosen by caseIndex, fixed at construction; every action works on
  * the owner's controller.
  */
-public final class StatusActionFunction implements ZeroArgFunction {
+public final class StatusActionFunction implements kotlin.jvm.functions.Function0<Object> {
     @Override
     public final Object invoke() {
         int i = caseIndex;

@@ -1,0 +1,6 @@
+package unnamed;
+
+/** Bytes (source file lengths) written to a share archive. */
+public final class ByteCounter {
+    public long count;
+}

@@ -1,0 +1,12 @@
+package unnamed;
+
+import java.io.File;
+
+/** A directory and everything under it, walked by FileTreeIterator. */
+public final class FileTree {
+    public final File root;
+
+    public FileTree(File root) {
+        this.root = root;
+    }
+}

@@ -1,0 +1,56 @@
+package unnamed;
+
+import android.os.SystemClock;
+
+import com.hoho.android.usbserial.driver.UsbSerialPort;
+
+import java.io.IOException;
+
+/**
+ * The driver's tasks: kind 6 hands event b to the driver's sink when one is set; kind 7 is the
+ * reader loop of thread "sonel-lxp", one query on port b per second while the driver is reading.
+ */
+public final class w4 implements Runnable {
+    public final int kind;
+    public final Object a;
+    public final Object b;
+
+    public w4(int kind, Object a, Object b) {
+        this.kind = kind;
+        this.a = a;
+        this.b = b;
+    }
+
+    @Override
+    public void run() {
+        SonelLuxDriver driver = (SonelLuxDriver) a;
+        if (kind == 6) {
+            pb sink = driver.eventSink;
+            if (sink != null) {
+                sink.a(b);
+            }
+            return;
+        }
+        byte[] buffer = new byte[64];
+        while (driver.reading) {
+            long begin = SystemClock.elapsedRealtime();
+            try {
+                driver.readFrame((UsbSerialPort) b, buffer);
+            } catch (IOException e) {
+                // A port closed by stop or cancel is no fault.
+                if (driver.reading) {
+                    driver.reportError("Odczyt USB: " + e.getMessage());
+                }
+                return;
+            }
+            long rest = 1000 - (SystemClock.elapsedRealtime() - begin);
+            if (rest > 0) {
+                try {
+                    Thread.sleep(rest);
+                } catch (InterruptedException e) {
+                    return;
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,4 @@
+package unnamed;
+
+/** Declaration only: the class whose simple name names CoroutineDebugInfo's artificial stack frame (kotlinx internal). */
+public final class StackFrameMarker {}

@@ -1,0 +1,6 @@
+package unnamed;
+
+/** Stand-in for androidx concurrent-futures' listener marker (not served here). */
+public enum SyncState {
+    TERMINAL
+}

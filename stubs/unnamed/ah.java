@@ -1,0 +1,4 @@
+package unnamed;
+
+/** Declaration only: the element ChainedContext adds (library internal, not served here). */
+public interface ah {}

@@ -1,0 +1,4 @@
+package unnamed;
+
+/** Declaration only: the request a PermissionRequester receives (library internal, not served here). */
+public interface sf {}
