@@ -61,12 +61,22 @@ public final class Dart {
 
     /** Sends a call with arguments given as key, value, key, value... and waits up to 10 s for the reply. */
     public Reply call(String channel, String method, Object... keyValues) {
+        return await(send(channel, method, keyValues));
+    }
+
+    /** Sends a call without waiting for its reply. */
+    public Reply send(String channel, String method, Object... keyValues) {
         Map<String, Object> arguments = new LinkedHashMap<>();
         for (int i = 0; i + 1 < keyValues.length; i += 2) {
             arguments.put((String) keyValues[i], keyValues[i + 1]);
         }
         Reply reply = new Reply();
         activity.flutterEngine.send(channel, method, arguments, reply);
+        idle(0);
+        return reply;
+    }
+
+    public Reply await(Reply reply) {
         long end = System.currentTimeMillis() + 10000;
         while (!reply.done && System.currentTimeMillis() < end) {
             idle(10);

@@ -1,5 +1,12 @@
 package pl.haustechnika.haustechnika;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.provider.DocumentsContract;
+
+import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -10,6 +17,10 @@ import org.junit.runner.Result;
 import org.junit.runner.RunWith;
 import org.junit.runner.notification.Failure;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowContentResolver;
+
+import unnamed.LocalDocumentsProvider;
 
 /**
  * The start: launches MainActivity under Robolectric and sends the calls given on the command line
@@ -38,16 +49,41 @@ public final class Start {
         return text;
     }
 
+    /** The folder picker, when a call started it, picks the served directory (or is cancelled). */
+    static void answerFolderPicker(Dart dart, File served) {
+        ShadowActivity activity = shadowOf(dart.activity);
+        ShadowActivity.IntentForResult picker = activity.getNextStartedActivityForResult();
+        if (picker != null && Intent.ACTION_OPEN_DOCUMENT_TREE.equals(picker.intent.getAction())) {
+            Intent picked = served == null ? null
+                    : new Intent().setData(DocumentsContract.buildTreeDocumentUri(LocalDocumentsProvider.DRIVE, "primary:"));
+            activity.receiveResult(picker.intent, picked == null ? Activity.RESULT_CANCELED : Activity.RESULT_OK, picked);
+            dart.idle(0);
+        }
+    }
+
     @RunWith(RobolectricTestRunner.class)
     public static final class Run {
         @Test
         public void run() {
             String all = System.getProperty("haustechnika.args", "");
             List<String> calls = new ArrayList<>();
+            List<String> options = new ArrayList<>();
             for (String arg : all.split("\n")) {
-                if (!arg.isBlank()) calls.add(arg.trim());
+                if (arg.startsWith("--")) options.add(arg.trim());
+                else if (!arg.isBlank()) calls.add(arg.trim());
             }
             Dart dart = Dart.start();
+            File served = null;
+            for (String option : options) {
+                String value = option.substring(option.indexOf('=') + 1);
+                if (option.startsWith("--serve=")) {
+                    served = new File(value);
+                    for (String authority : new String[] {LocalDocumentsProvider.DRIVE, LocalDocumentsProvider.LOCAL}) {
+                        ShadowContentResolver.registerProviderInternal(authority,
+                                LocalDocumentsProvider.serve(dart.activity, served, authority));
+                    }
+                }
+            }
             for (String call : calls) {
                 String[] words = call.split("\\s+");
                 if (words[0].equals("wait")) {
@@ -68,7 +104,9 @@ public final class Start {
                         keyValues.add(words[i].substring(0, eq));
                         keyValues.add(value(words[i].substring(eq + 1)));
                     }
-                    Dart.Reply reply = dart.call(words[0], words.length > 1 ? words[1] : "", keyValues.toArray());
+                    Dart.Reply reply = dart.send(words[0], words.length > 1 ? words[1] : "", keyValues.toArray());
+                    answerFolderPicker(dart, served);
+                    dart.await(reply);
                     System.out.println(call + " -> " + (reply.done ? reply : "brak odpowiedzi"));
                 }
             }
