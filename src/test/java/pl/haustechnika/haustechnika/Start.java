@@ -4,6 +4,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
 import android.provider.DocumentsContract;
 
 import java.io.File;
@@ -76,7 +78,17 @@ public final class Start {
             File served = null;
             for (String option : options) {
                 String value = option.substring(option.indexOf('=') + 1);
-                if (option.startsWith("--serve=")) {
+                if (option.startsWith("--grant=")) {
+                    shadowOf(dart.activity.getApplication()).grantPermissions(value.split(","));
+                } else if (option.startsWith("--location=")) {
+                    String[] parts = value.split(",");
+                    Location fix = new Location("gps");
+                    fix.setLatitude(Double.parseDouble(parts[0]));
+                    fix.setLongitude(Double.parseDouble(parts[1]));
+                    fix.setAccuracy(parts.length > 2 ? Float.parseFloat(parts[2]) : 5f);
+                    fix.setTime(System.currentTimeMillis());
+                    shadowOf(dart.activity.getSystemService(LocationManager.class)).setLastKnownLocation("gps", fix);
+                } else if (option.startsWith("--serve=")) {
                     served = new File(value);
                     for (String authority : new String[] {LocalDocumentsProvider.DRIVE, LocalDocumentsProvider.LOCAL}) {
                         ShadowContentResolver.registerProviderInternal(authority,
