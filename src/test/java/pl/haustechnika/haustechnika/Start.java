@@ -4,6 +4,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.hardware.usb.UsbDevice;
+import android.hardware.usb.UsbManager;
 import android.location.Location;
 import android.location.LocationManager;
 import android.provider.DocumentsContract;
@@ -23,6 +25,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowContentResolver;
 
 import unnamed.LocalDocumentsProvider;
+import unnamed.SonelMeter;
 
 /**
  * The start: launches MainActivity under Robolectric and sends the calls given on the command line
@@ -78,7 +81,17 @@ public final class Start {
             File served = null;
             for (String option : options) {
                 String value = option.substring(option.indexOf('=') + 1);
-                if (option.startsWith("--grant=")) {
+                if (option.startsWith("--meter=")) {
+                    String[] parts = value.split(",");
+                    boolean silent = parts[0].equals("silent");
+                    UsbDevice meter = new SonelMeter(silent ? null : Integer.valueOf(parts[0]),
+                            silent ? 0 : Integer.parseInt(parts[1]), parts[parts.length - 1].equals("ol")).plugIn();
+                    shadowOf(dart.activity.getSystemService(UsbManager.class))
+                            .addOrUpdateUsbDevice(meter, options.contains("--usb-permission"));
+                    dart.activity.sendBroadcast(new Intent(UsbManager.ACTION_USB_DEVICE_ATTACHED)
+                            .putExtra(UsbManager.EXTRA_DEVICE, meter));
+                    dart.idle(0);
+                } else if (option.startsWith("--grant=")) {
                     shadowOf(dart.activity.getApplication()).grantPermissions(value.split(","));
                 } else if (option.startsWith("--location=")) {
                     String[] parts = value.split(",");
