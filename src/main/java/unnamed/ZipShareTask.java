@@ -1,6 +1,5 @@
 package unnamed;
 
-import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -28,29 +27,34 @@ public final class ZipShareTask implements Runnable {
     public void run() {
         ShareResult archive = PlanShareUtils.createShareArchive(activity, pdfPath, attachDir, name, files);
         activity.runOnUiThread(() -> {
-            Map<String, Object> reply = new LinkedHashMap<>();
             if (archive.file == null) {
-                reply.put("ok", false);
-                reply.put("entries", 0);
-                reply.put("bytes", 0L);
-                reply.put("message", archive.message);
-                result.c(reply);
+                result.c(fn.i0(
+                    new ep("ok", false),
+                    new ep("entries", 0),
+                    new ep("bytes", 0L),
+                    new ep("message", archive.message)
+                ));
                 return;
             }
+            Map reply;
             try {
                 PlanShareUtils.shareZip(activity, archive.file);
-                reply.put("ok", true);
-                reply.put("entries", archive.entries);
-                reply.put("bytes", archive.bytes);
-                reply.put("path", archive.file.getAbsolutePath());
-                reply.put("message", archive.message);
+                reply = fn.i0(
+                    new ep("ok", true),
+                    new ep("entries", archive.entries),
+                    new ep("bytes", archive.bytes),
+                    new ep("path", archive.file.getAbsolutePath()),
+                    new ep("message", archive.message)
+                );
             } catch (Exception e) {
                 // As the pdf and plik calls: a failed share is a reply, not an error.
-                reply.put("ok", false);
-                reply.put("entries", 0);
-                reply.put("bytes", 0L);
-                reply.put("path", archive.file.getAbsolutePath());
-                reply.put("message", e.getMessage() != null ? e.getMessage() : "?");
+                reply = fn.i0(
+                    new ep("ok", false),
+                    new ep("entries", 0),
+                    new ep("bytes", 0L),
+                    new ep("path", archive.file.getAbsolutePath()),
+                    new ep("message", e.getMessage() != null ? e.getMessage() : "?")
+                );
             }
             result.c(reply);
         });

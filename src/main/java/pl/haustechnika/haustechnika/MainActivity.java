@@ -13,6 +13,8 @@ import unnamed.ImagePickerHelper;
 import unnamed.LightSensorRef;
 import unnamed.MethodChannelHandler;
 import unnamed.SonelLuxDriver;
+import unnamed.ep;
+import unnamed.fn;
 import unnamed.go;
 
 /** The app's start: serves the Dart side's channels. */
@@ -66,9 +68,6 @@ public class MainActivity extends FlutterActivity {
         }
         getContentResolver().takePersistableUriPermission(tree,
                 Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
-        java.util.Map<String, Object> reply = new java.util.HashMap<>();
-        reply.put("uri", tree.toString());
-        reply.put("name", cloudFileAccess.getDisplayName(tree));
-        result.c(reply);
+        result.c(fn.i0(new ep("uri", tree.toString()), new ep("name", cloudFileAccess.getDisplayName(tree))));
     }
 }
