@@ -3,14 +3,22 @@ package pl.haustechnika.haustechnika;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.PendingIntent;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
 import android.hardware.usb.UsbDevice;
 import android.hardware.usb.UsbManager;
 import android.location.Location;
 import android.location.LocationManager;
+import android.net.Uri;
 import android.provider.DocumentsContract;
 
 import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -21,8 +29,11 @@ import org.junit.runner.Result;
 import org.junit.runner.RunWith;
 import org.junit.runner.notification.Failure;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowContentResolver;
+import org.robolectric.shadows.ShadowPackageManager;
+import org.robolectric.shadows.ShadowSensor;
 
 import unnamed.LocalDocumentsProvider;
 import unnamed.SonelMeter;
@@ -30,8 +41,9 @@ import unnamed.SonelMeter;
 /**
  * The start: launches MainActivity under Robolectric and sends the calls given on the command line
  * to its channels, printing each reply and event, as the Dart side would.
- * A call is one argument: "channel method key=value ...", "sonel/events listen|cancel" or "wait MS".
- * A value is an Integer, a Double (with a dot), true/false, a list [a,b] or else a string.
+ * A call is one argument: "channel method key=value ...", "sonel/events listen|cancel", "usb yes|no"
+ * or "wait MS". A value is an Integer, a Double (with a dot), true/false, a list [a,b] or else a
+ * string; a word without '=' belongs to the value before it, and {cache} stands for the cache dir.
  */
 public final class Start {
     public static void main(String[] args) {
@@ -66,10 +78,41 @@ public final class Start {
         }
     }
 
+    /** Answers the app's pending USB permission request as a person would in the system's dialog. */
+    static void answerUsbDialog(Dart dart, UsbDevice meter, boolean granted) {
+        PendingIntent request = PendingIntent.getBroadcast(dart.activity, 0,
+                new Intent("pl.haustechnika.haustechnika.SONEL_USB").setPackage(dart.activity.getPackageName()),
+                PendingIntent.FLAG_NO_CREATE | PendingIntent.FLAG_MUTABLE);
+        if (request == null || meter == null) {
+            System.out.println("usb -> brak prośby o dostęp");
+            return;
+        }
+        shadowOf(dart.activity.getSystemService(UsbManager.class)).addOrUpdateUsbDevice(meter, granted);
+        try {
+            request.send(dart.activity, 0, new Intent().putExtra(UsbManager.EXTRA_DEVICE, meter)
+                    .putExtra(UsbManager.EXTRA_PERMISSION_GRANTED, granted));
+        } catch (PendingIntent.CanceledException e) {
+            throw new IllegalStateException(e);
+        }
+        request.cancel(); // the dialog answers a request once
+        dart.idle(0);
+    }
+
+    /** One line for each activity the app started, as the screen would show it. */
+    static void printStarted(Dart dart) {
+        for (Intent started; (started = shadowOf(dart.activity).getNextStartedActivity()) != null; ) {
+            Intent shared = started.getParcelableExtra(Intent.EXTRA_INTENT, Intent.class);
+            System.out.println(Intent.ACTION_CHOOSER.equals(started.getAction()) && shared != null
+                    ? "  ekran: " + started.getCharSequenceExtra(Intent.EXTRA_TITLE) + " | " + shared.getType() + " | "
+                            + shared.getStringExtra(Intent.EXTRA_SUBJECT) + " | " + shared.getParcelableExtra(Intent.EXTRA_STREAM, Uri.class)
+                    : "  ekran: " + started.getAction() + " " + started.getDataString() + " " + started.getPackage());
+        }
+    }
+
     @RunWith(RobolectricTestRunner.class)
     public static final class Run {
         @Test
-        public void run() {
+        public void run() throws Exception {
             String all = System.getProperty("haustechnika.args", "");
             List<String> calls = new ArrayList<>();
             List<String> options = new ArrayList<>();
@@ -77,14 +120,19 @@ public final class Start {
                 if (arg.startsWith("--")) options.add(arg.trim());
                 else if (!arg.isBlank()) calls.add(arg.trim());
             }
+            if (options.contains("--light")) {
+                shadowOf(RuntimeEnvironment.getApplication().getSystemService(SensorManager.class))
+                        .addSensor(ShadowSensor.newInstance(Sensor.TYPE_LIGHT));
+            }
             Dart dart = Dart.start();
             File served = null;
+            UsbDevice meter = null;
             for (String option : options) {
                 String value = option.substring(option.indexOf('=') + 1);
                 if (option.startsWith("--meter=")) {
                     String[] parts = value.split(",");
                     boolean silent = parts[0].equals("silent");
-                    UsbDevice meter = new SonelMeter(silent ? null : Integer.valueOf(parts[0]),
+                    meter = new SonelMeter(silent ? null : Integer.valueOf(parts[0]),
                             silent ? 0 : Integer.parseInt(parts[1]), parts[parts.length - 1].equals("ol")).plugIn();
                     shadowOf(dart.activity.getSystemService(UsbManager.class))
                             .addOrUpdateUsbDevice(meter, options.contains("--usb-permission"));
@@ -107,11 +155,30 @@ public final class Start {
                         ShadowContentResolver.registerProviderInternal(authority,
                                 LocalDocumentsProvider.serve(dart.activity, served, authority));
                     }
+                } else if (option.startsWith("--cache=")) {
+                    for (String path : value.split(",")) {
+                        File file = new File(path);
+                        Files.copy(file.toPath(), new File(dart.activity.getCacheDir(), file.getName()).toPath(),
+                                StandardCopyOption.REPLACE_EXISTING);
+                    }
+                } else if (option.equals("--drive")) {
+                    ComponentName drive = new ComponentName("com.google.android.apps.docs", "Drive");
+                    ShadowPackageManager packages = shadowOf(dart.activity.getPackageManager());
+                    packages.addActivityIfNotPresent(drive);
+                    IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
+                    launcher.addCategory(Intent.CATEGORY_LAUNCHER);
+                    packages.addIntentFilterForActivity(drive, launcher);
+                    IntentFilter view = new IntentFilter(Intent.ACTION_VIEW);
+                    view.addCategory(Intent.CATEGORY_DEFAULT);
+                    view.addDataScheme("https");
+                    packages.addIntentFilterForActivity(drive, view);
                 }
             }
             for (String call : calls) {
-                String[] words = call.split("\\s+");
-                if (words[0].equals("wait")) {
+                String[] words = call.replace("{cache}", dart.activity.getCacheDir().getAbsolutePath()).split("\\s+");
+                if (words[0].equals("usb")) {
+                    answerUsbDialog(dart, meter, words.length > 1 && words[1].equals("yes"));
+                } else if (words[0].equals("wait")) {
                     long end = System.currentTimeMillis() + Long.parseLong(words[1]);
                     while (System.currentTimeMillis() < end) dart.idle(50);
                 } else if (words[0].equals(MainActivity.SONEL_EVENTS)) {
@@ -123,16 +190,22 @@ public final class Start {
                         dart.cancel();
                     }
                 } else {
-                    List<Object> keyValues = new ArrayList<>();
+                    List<String> pairs = new ArrayList<>();
                     for (int i = 2; i < words.length; i++) {
-                        int eq = words[i].indexOf('=');
-                        keyValues.add(words[i].substring(0, eq));
-                        keyValues.add(value(words[i].substring(eq + 1)));
+                        if (words[i].contains("=") || pairs.isEmpty()) pairs.add(words[i]);
+                        else pairs.set(pairs.size() - 1, pairs.get(pairs.size() - 1) + " " + words[i]);
+                    }
+                    List<Object> keyValues = new ArrayList<>();
+                    for (String pair : pairs) {
+                        int eq = pair.indexOf('=');
+                        keyValues.add(pair.substring(0, eq));
+                        keyValues.add(value(pair.substring(eq + 1)));
                     }
                     Dart.Reply reply = dart.send(words[0], words.length > 1 ? words[1] : "", keyValues.toArray());
                     answerFolderPicker(dart, served);
                     dart.await(reply);
                     System.out.println(call + " -> " + (reply.done ? reply : "brak odpowiedzi"));
+                    printStarted(dart);
                 }
             }
         }
