@@ -9,10 +9,8 @@ import static unnamed.LocalDocumentsProvider.DRIVE;
 import static unnamed.LocalDocumentsProvider.LOCAL;
 
 import android.app.Activity;
-import android.content.ComponentName;
 import android.content.ContentResolver;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.provider.DocumentsContract;
 
 import java.io.File;
@@ -168,12 +166,7 @@ public class SafTest {
     @Test
     public void openDriveSearchesTheFolderOrAnswersFalseWithoutDrive() {
         assertEquals(false, ok("openDrive", "tree", drive));
-        ComponentName app = new ComponentName("com.google.android.apps.docs", "Drive");
-        shadowOf(dart.activity.getPackageManager()).addActivityIfNotPresent(app);
-        IntentFilter view = new IntentFilter(Intent.ACTION_VIEW);
-        view.addCategory(Intent.CATEGORY_DEFAULT);
-        view.addDataScheme("https");
-        shadowOf(dart.activity.getPackageManager()).addIntentFilterForActivity(app, view);
+        Start.installDrive(dart);
         assertEquals(true, ok("openDrive", "tree", drive));
         assertEquals("https://drive.google.com/drive/search?q=Projekty",
                 shadowOf(dart.activity).getNextStartedActivity().getDataString());

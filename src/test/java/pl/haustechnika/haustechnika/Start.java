@@ -98,6 +98,20 @@ public final class Start {
         dart.idle(0);
     }
 
+    /** Makes Drive present: its launcher activity and a VIEW handler for https links. */
+    static void installDrive(Dart dart) {
+        ComponentName drive = new ComponentName("com.google.android.apps.docs", "Drive");
+        ShadowPackageManager packages = shadowOf(dart.activity.getPackageManager());
+        packages.addActivityIfNotPresent(drive);
+        IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
+        launcher.addCategory(Intent.CATEGORY_LAUNCHER);
+        packages.addIntentFilterForActivity(drive, launcher);
+        IntentFilter view = new IntentFilter(Intent.ACTION_VIEW);
+        view.addCategory(Intent.CATEGORY_DEFAULT);
+        view.addDataScheme("https");
+        packages.addIntentFilterForActivity(drive, view);
+    }
+
     /** One line for each activity the app started, as the screen would show it. */
     static void printStarted(Dart dart) {
         for (Intent started; (started = shadowOf(dart.activity).getNextStartedActivity()) != null; ) {
@@ -162,16 +176,7 @@ public final class Start {
                                 StandardCopyOption.REPLACE_EXISTING);
                     }
                 } else if (option.equals("--drive")) {
-                    ComponentName drive = new ComponentName("com.google.android.apps.docs", "Drive");
-                    ShadowPackageManager packages = shadowOf(dart.activity.getPackageManager());
-                    packages.addActivityIfNotPresent(drive);
-                    IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
-                    launcher.addCategory(Intent.CATEGORY_LAUNCHER);
-                    packages.addIntentFilterForActivity(drive, launcher);
-                    IntentFilter view = new IntentFilter(Intent.ACTION_VIEW);
-                    view.addCategory(Intent.CATEGORY_DEFAULT);
-                    view.addDataScheme("https");
-                    packages.addIntentFilterForActivity(drive, view);
+                    installDrive(dart);
                 }
             }
             for (String call : calls) {
