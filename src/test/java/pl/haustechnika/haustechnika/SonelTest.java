@@ -44,11 +44,7 @@ public class SonelTest {
     }
 
     static void grant(Dart dart, UsbDevice device, boolean granted) {
-        shadowOf(dart.activity.getSystemService(UsbManager.class)).addOrUpdateUsbDevice(device, granted);
-        dart.activity.sendBroadcast(new Intent("pl.haustechnika.haustechnika.SONEL_USB")
-                .setPackage(dart.activity.getPackageName())
-                .putExtra(UsbManager.EXTRA_DEVICE, device)
-                .putExtra(UsbManager.EXTRA_PERMISSION_GRANTED, granted));
+        Start.answerUsbDialog(dart, device, granted);
         dart.idle(300);
     }
 

@@ -146,13 +146,9 @@ public final class Start {
                 if (option.startsWith("--meter=")) {
                     String[] parts = value.split(",");
                     boolean silent = parts[0].equals("silent");
-                    meter = new SonelMeter(silent ? null : Integer.valueOf(parts[0]),
-                            silent ? 0 : Integer.parseInt(parts[1]), parts[parts.length - 1].equals("ol")).plugIn();
-                    shadowOf(dart.activity.getSystemService(UsbManager.class))
-                            .addOrUpdateUsbDevice(meter, options.contains("--usb-permission"));
-                    dart.activity.sendBroadcast(new Intent(UsbManager.ACTION_USB_DEVICE_ATTACHED)
-                            .putExtra(UsbManager.EXTRA_DEVICE, meter));
-                    dart.idle(0);
+                    meter = SonelTest.attach(dart, new SonelMeter(silent ? null : Integer.valueOf(parts[0]),
+                            silent ? 0 : Integer.parseInt(parts[1]), parts[parts.length - 1].equals("ol")),
+                            options.contains("--usb-permission"));
                 } else if (option.startsWith("--grant=")) {
                     shadowOf(dart.activity.getApplication()).grantPermissions(value.split(","));
                 } else if (option.startsWith("--location=")) {
