@@ -6,7 +6,6 @@ public final class ChainedContext implements a7 {
 
    public ChainedContext(a7 left, ah element) {
       this.element = element;
-      // A nested ChainedContext is bypassed: its left is kept, its element is not.
-      this.left = left instanceof ChainedContext cc ? cc.left : left;
+      this.left = left;
    }
 }

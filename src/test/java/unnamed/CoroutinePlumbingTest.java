@@ -112,10 +112,10 @@ public class CoroutinePlumbingTest {
     }
 
     @Test
-    public void chainedContextSkipsNestedElementAndHolderIsDisabled() {
+    public void chainedContextKeepsNestedContextAndHolderIsDisabled() {
         a7 root = new a7() {};
         ChainedContext inner = new ChainedContext(root, new ah() {});
-        assertSame(root, new ChainedContext(inner, new ah() {}).left);
+        assertSame(inner, new ChainedContext(inner, new ah() {}).left);
         Delegate delegate = new Delegate() {};
         DelegateProvider holder = new DelegateHolder(delegate);
         assertFalse(holder.isEnabled());
