@@ -13,6 +13,7 @@ import java.io.IOException;
 import java.nio.file.Path;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Locale;
@@ -131,11 +132,18 @@ public abstract class PlanShareUtils {
                 // An explicit list takes precedence over the directory. List entries that are not
                 // regular files, or that are the plan itself, are skipped.
                 if (list != null) {
+                    HashSet<String> names = new HashSet<>();
                     Iterator it = list.iterator();
                     while (it.hasNext()) {
                         File file6 = new File((String) it.next());
                         if (file6.isFile() && !NullChecks.areEqual(file6.getAbsolutePath(), file.getAbsolutePath())) {
-                            addFileToZip(zipOutputStream, entryCounter, byteCounter, file6, "zalaczniki/" + file6.getName());
+                            // ZIP entry names must differ: a name already taken by a file from
+                            // another folder gets a number in front, e.g. "2_foto.jpg".
+                            String entryName = file6.getName();
+                            for (int n = 2; !names.add(entryName); n++) {
+                                entryName = n + "_" + file6.getName();
+                            }
+                            addFileToZip(zipOutputStream, entryCounter, byteCounter, file6, "zalaczniki/" + entryName);
                         }
                     }
                 } else if (file5 != null && file5.isDirectory()) {

@@ -79,6 +79,9 @@ public class ShareTest {
             for (ZipEntry e; (e = zip.getNextEntry()) != null; ) names.add(e.getName());
         }
         assertEquals(Set.of("plan.pdf", "zalaczniki/a.txt", "zalaczniki/sub/b.txt"), names);
+        reply = (Map<?, ?>) dart.call("share", "zip", "pdfPath", plan.getPath(), "files",
+                List.of(file(dir, "x/f.txt", "1").getPath(), file(dir, "y/f.txt", "2").getPath())).value;
+        assertEquals(List.of(true, 3), List.of(reply.get("ok"), reply.get("entries")));
 
         String missing = new File(dir, "brak.pdf").getPath();
         reply = (Map<?, ?>) dart.call("share", "zip", "pdfPath", missing).value;
