@@ -119,10 +119,11 @@ public final class SonelLuxDriver implements qb {
             }
             UsbSerialPort port = ports.get(0);
             port.open(connection);
+            // Kept from here on, so a failing setup below closes it in the catch.
+            serialPort = port;
             port.setParameters(9600, 8, UsbSerialPort.STOPBITS_1, UsbSerialPort.PARITY_NONE);
             port.setDTR(true);
             port.setRTS(true);
-            serialPort = port;
             // Reset so the first frame of every new session is logged.
             firstFrame = true;
             reading = true;

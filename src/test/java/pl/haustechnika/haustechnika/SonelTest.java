@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.hardware.usb.UsbDevice;
+import android.hardware.usb.UsbDeviceConnection;
 import android.hardware.usb.UsbManager;
 
 import java.util.ArrayList;
@@ -18,6 +19,10 @@ import java.util.Map;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowUsbDeviceConnection;
 
 import unnamed.SonelMeter;
 
@@ -155,5 +160,28 @@ public class SonelTest {
                 .hasReceiverForIntent(new Intent(UsbManager.ACTION_USB_DEVICE_ATTACHED)));
         assertNull(dart.activity.sonelDriver.serialPort);
         assertFalse(dart.activity.sonelDriver.reading);
+    }
+
+    /** A bridge that refuses the baud rate; counts IFC_ENABLE on (+1) and off (-1). */
+    @Implements(UsbDeviceConnection.class)
+    public static class RefusingBaud extends ShadowUsbDeviceConnection {
+        static int enabled;
+
+        @Implementation
+        protected int controlTransfer(int type, int request, int value, int index, byte[] data, int length, int timeout) {
+            enabled += request == 0 ? (value == 1 ? 1 : -1) : 0;
+            return request == 0x1E ? -1 : length;
+        }
+    }
+
+    @Test
+    @Config(shadows = RefusingBaud.class)
+    public void SonelFailedPortSetupReleasesThePort() {
+        Dart dart = Dart.start();
+        dart.listen();
+        attach(dart, new SonelMeter(1234, 3, false), true);
+        dart.call("sonel", "start");
+        assertEquals("Port USB: Control transfer failed: 30", events(dart, "blad").get(0).get("tekst"));
+        assertEquals(0, RefusingBaud.enabled);
     }
 }
