@@ -357,10 +357,10 @@ public final class MethodChannelHandler implements ho {
                             }
 
                             // A user-set name replaces the name built above. If it fails the check
-                            // against the model, the model is appended, e.g. "Kitchen tablet" and
+                            // against a known model, the model is appended, e.g. "Kitchen tablet" and
                             // "SM-T500" give "Kitchen tablet (SM-T500)".
                             if (userName != null && userName.length() != 0) {
-                                if (cleanModel.length() <= 0 || !j00.M(userName, cleanModel, true)) {
+                                if (cleanModel.length() > 0 && !j00.M(userName, cleanModel, true)) {
                                     finalName = userName + " (" + cleanModel + ')';
                                 } else {
                                     finalName = userName;
@@ -646,6 +646,10 @@ public final class MethodChannelHandler implements ho {
                     }
                 } catch (Exception ex) {
                     e = ex;
+                    // A pick that failed to start is no longer pending.
+                    if (activity.pendingFolderResult == result) {
+                        activity.pendingFolderResult = null;
+                    }
                     String msg = e.getMessage();
                     result.b("saf", msg != null ? msg : e.toString(), null);
                 }

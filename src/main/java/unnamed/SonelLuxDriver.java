@@ -64,8 +64,6 @@ public final class SonelLuxDriver implements qb {
         Object service = activity.getSystemService(Context.USB_SERVICE);
         // Null when the service is not a UsbManager; openPort and findMeter then do nothing.
         usbManager = service instanceof UsbManager ? (UsbManager) service : null;
-        // Odbiornik wyniku prośby o zgodę USB.
-        az grantReceiver = new az(0, this);
         // A registration failure is only logged; the driver is still built, but grant broadcasts
         // are not received.
         try {
@@ -359,4 +357,6 @@ public final class SonelLuxDriver implements qb {
     }
 
     public final az attachReceiver = new az(1, this);
+    // Odbiornik wyniku prośby o zgodę USB, zwalniany w MainActivity.onDestroy.
+    public final az grantReceiver = new az(0, this);
 }

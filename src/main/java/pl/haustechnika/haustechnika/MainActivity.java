@@ -54,6 +54,17 @@ public class MainActivity extends FlutterActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        // The driver registers its USB permission receiver when it is built; a failed
+        // registration leaves nothing to release.
+        try {
+            unregisterReceiver(sonelDriver.grantReceiver);
+        } catch (IllegalArgumentException e) {
+        }
+        super.onDestroy();
+    }
+
+    @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode != 4711 || pendingFolderResult == null) {
