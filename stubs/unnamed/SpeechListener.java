@@ -6,14 +6,16 @@ import android.speech.RecognitionListener;
 import android.speech.SpeechRecognizer;
 import android.util.Log;
 
+import io.flutter.plugin.common.MethodChannel;
+
 /** Stand-in for the speech_to_text plugin's recognition listener (Flutter plugin): logs what it receives. */
 public final class SpeechListener implements RecognitionListener {
     public final Context context;
     public final boolean useRecognitionService;
     public SpeechRecognizer recognizer;
-    public go callback;
+    public MethodChannel.Result callback;
 
-    public SpeechListener(Context context, boolean useRecognitionService, go callback) {
+    public SpeechListener(Context context, boolean useRecognitionService, MethodChannel.Result callback) {
         this.context = context;
         this.useRecognitionService = useRecognitionService;
         this.callback = callback;

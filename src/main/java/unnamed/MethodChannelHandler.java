@@ -12,6 +12,9 @@ import android.os.Build;
 import android.provider.DocumentsContract;
 import android.provider.Settings;
 
+import io.flutter.plugin.common.MethodCall;
+import io.flutter.plugin.common.MethodChannel;
+
 import java.io.File;
 import java.io.InputStream;
 import java.util.ArrayList;
@@ -29,7 +32,7 @@ import pl.haustechnika.haustechnika.MainActivity;
  * Serves one of several channels, chosen by index. Indexes 0 to 5 each handle one group of calls,
  * and every other index handles the document-tree file operations in the default branch.
  */
-public final class MethodChannelHandler implements ho {
+public final class MethodChannelHandler implements MethodChannel.MethodCallHandler {
 
     public final MainActivity activity;
     // Selects the channel handled by this instance.
@@ -41,15 +44,15 @@ public final class MethodChannelHandler implements ho {
     }
 
     @Override
-    public final void k(q1 call, go result) {
+    public final void onMethodCall(MethodCall call, MethodChannel.Result result) {
         // The index is fixed at construction, so each instance always answers through the same
         // branch.
         switch (index) {
             case 0: {
                 int flag = MainActivity.staticFlag;
                 // "has" replies whether a light sensor object is present. Any other string goes to
-                // result.a().
-                if (((String) call.f).equals("has")) {
+                // result.notImplemented().
+                if (call.method.equals("has")) {
                     LightSensorRef light = activity.lightSensor;
                     if (light == null) {
                         gj.I("light");
@@ -57,20 +60,20 @@ public final class MethodChannelHandler implements ho {
                         // field is unset.
                         throw null;
                     }
-                    result.c(light.sensor != null);
+                    result.success(light.sensor != null);
                 } else {
-                    result.a();
+                    result.notImplemented();
                 }
                 break;
             }
 
             case 1: {
                 int flag = MainActivity.staticFlag;
-                String callMethod = (String) call.f;
+                String callMethod = call.method;
 
                 // Each hash case checks equals again because different strings can share a hash
                 // code. A hash match with a different name leaves the switch and ends at
-                // result.a().
+                // result.notImplemented().
                 switch (callMethod.hashCode()) {
                     case 109757538:
                         if (callMethod.equals("start")) {
@@ -118,7 +121,7 @@ public final class MethodChannelHandler implements ho {
                                     }
                                 }
                             }
-                            result.c(started);
+                            result.success(started);
                             return;
                         }
                         break;
@@ -136,7 +139,7 @@ public final class MethodChannelHandler implements ho {
                             if (sonel.findMeter() != null) {
                                 present = true;
                             }
-                            result.c(present);
+                            result.success(present);
                             return;
                         }
                         break;
@@ -151,18 +154,18 @@ public final class MethodChannelHandler implements ho {
                             // The port is closed even when no reading is running, and the reply is
                             // always true.
                             stopDriver.closePort();
-                            result.c(true);
+                            result.success(true);
                             return;
                         }
                 }
-                result.a();
+                result.notImplemented();
                 break;
             }
 
             case 2: {
                 int flag = MainActivity.staticFlag;
 
-                String callMethod = (String) call.f;
+                String callMethod = call.method;
 
                 if (callMethod.equals("permission")) {
                     ImagePickerHelper geo = activity.locationHelper;
@@ -179,33 +182,33 @@ public final class MethodChannelHandler implements ho {
                             && context.checkSelfPermission("android.permission.ACCESS_COARSE_LOCATION") != 0) {
                         granted = false;
                     }
-                    result.c(granted);
+                    result.success(granted);
                 } else if (callMethod.equals("tag")) {
-                    String photoPath = (String) call.z("path");
+                    String photoPath = (String) call.argument("path");
                     if (photoPath == null || j00.R(photoPath)) {
-                        result.b("geo", "brak ścieżki zdjęcia", null);
+                        result.error("geo", "brak ścieżki zdjęcia", null);
                         return;
                     }
 
                     // The argument must be an Integer; any other boxed type throws
                     // ClassCastException out of this method.
-                    Integer msArg = (Integer) call.z("timeoutMs");
+                    Integer msArg = (Integer) call.argument("timeoutMs");
                     // The default timeout is 6000 ms, and a fix up to 120000 ms (two minutes) old
                     // is accepted by default.
                     long timeoutMs = (long) (msArg != null ? msArg : 6000);
 
-                    msArg = (Integer) call.z("allowStaleMs");
+                    msArg = (Integer) call.argument("allowStaleMs");
                     long allowStaleMs = (long) (msArg != null ? msArg : 120000);
 
-                    String software = (String) call.z("software");
-                    String subject = (String) call.z("subject");
-                    String comments = (String) call.z("comment");
+                    String software = (String) call.argument("software");
+                    String subject = (String) call.argument("subject");
+                    String comments = (String) call.argument("comment");
 
                     // The tagging runs on its own thread and gets the result object, so the reply
                     // comes from that task and not from this method.
                     new Thread(new PhotoTagTask(activity, photoPath, timeoutMs, allowStaleMs, software, subject, comments, result)).start();
                 } else {
-                    result.a();
+                    result.notImplemented();
                 }
                 break;
             }
@@ -213,14 +216,14 @@ public final class MethodChannelHandler implements ho {
             case 3: {
                 Context ctx = activity;
                 int flag = MainActivity.staticFlag;
-                String callMethod = (String) call.f;
+                String callMethod = call.method;
 
                 switch (callMethod.hashCode()) {
                     case -1263203643:
                         if (callMethod.equals("openUrl")) {
-                            String url = (String) call.z("url");
+                            String url = (String) call.argument("url");
                             if (url == null || j00.R(url)) {
-                                result.b("openUrl", "brak adresu", null);
+                                result.error("openUrl", "brak adresu", null);
                                 return;
                             }
 
@@ -235,7 +238,7 @@ public final class MethodChannelHandler implements ho {
                             } catch (Exception ignored) {
                                 openSuccess = false;
                             }
-                            result.c(openSuccess);
+                            result.success(openSuccess);
                             return;
                         }
                         break;
@@ -254,7 +257,7 @@ public final class MethodChannelHandler implements ho {
                             }
 
                             // A failed lookup and a null value both reply with an empty string.
-                            result.c(androidId != null ? androidId : "");
+                            result.success(androidId != null ? androidId : "");
                             return;
                         }
                         break;
@@ -366,7 +369,7 @@ public final class MethodChannelHandler implements ho {
                                     finalName = userName;
                                 }
                             }
-                            result.c(finalName);
+                            result.success(finalName);
                             return;
                         }
                         break;
@@ -378,7 +381,7 @@ public final class MethodChannelHandler implements ho {
                             }
 
                             // A null model replies with an empty string.
-                            result.c(model != null ? model : "");
+                            result.success(model != null ? model : "");
                             return;
                         }
                         break;
@@ -416,41 +419,41 @@ public final class MethodChannelHandler implements ho {
                                 versionReply = value.length() == 0 ? "kod " + value2 : value;
                             } catch (Exception ignored) {
                             }
-                            result.c(versionReply);
+                            result.success(versionReply);
                             return;
                         }
                         break;
                 }
-                result.a();
+                result.notImplemented();
                 break;
             }
 
             case 4: {
                 int flag = MainActivity.staticFlag;
 
-                String callMethod = (String) call.f;
+                String callMethod = call.method;
 
                 if (callMethod.equals("trimSilence")) {
-                    String recordingPath = (String) call.z("path");
+                    String recordingPath = (String) call.argument("path");
                     if (recordingPath == null || j00.R(recordingPath)) {
-                        result.b("audio", "brak ścieżki nagrania", null);
+                        result.error("audio", "brak ścieżki nagrania", null);
                     } else {
                         // thresholdDb must arrive as a Double, and holdMs and padMs as Integers.
                         // Other boxed types throw ClassCastException.
-                        Double thresholdArg = (Double) call.z("thresholdDb");
+                        Double thresholdArg = (Double) call.argument("thresholdDb");
                         // The defaults are a -40 dB threshold, 400 ms hold and 150 ms padding.
                         double thresholdDb = thresholdArg != null ? thresholdArg : -40.0;
 
-                        Integer msArg = (Integer) call.z("holdMs");
+                        Integer msArg = (Integer) call.argument("holdMs");
                         int holdMs = msArg != null ? msArg : 400;
 
-                        msArg = (Integer) call.z("padMs");
+                        msArg = (Integer) call.argument("padMs");
                         int padMs = msArg != null ? msArg : 150;
 
                         (new Thread(new SilenceTrimTask(recordingPath, thresholdDb, holdMs, padMs, activity, result))).start();
                     }
                 } else {
-                    result.a();
+                    result.notImplemented();
                 }
                 break;
             }
@@ -467,28 +470,28 @@ public final class MethodChannelHandler implements ho {
                 Throwable e;
 
                 try {
-                    String callMethod = (String) call.f;
+                    String callMethod = call.method;
                     String textOrEmpty;
 
                     switch (callMethod) {
                         case "writeText":
                             CloudFileAccess cloudFileAccess = activity.cloudFileAccess;
                             if (cloudFileAccess == null) { gj.I("saf"); throw null; }
-                            Uri buildDocumentUriUsingTree = MainActivity.toTreeUri((String) call.z("tree"));
-                            String fileName = (String) call.z("name");
+                            Uri buildDocumentUriUsingTree = MainActivity.toTreeUri((String) call.argument("tree"));
+                            String fileName = (String) call.argument("name");
                             if (fileName == null) throw new IllegalArgumentException("brak nazwy pliku");
-                            String text = (String) call.z("text");
+                            String text = (String) call.argument("text");
                             // Kotlin's ?: logic for empty string fallback
                             textOrEmpty = text != null ? text : "";
                             cloudFileAccess.writeTextFile(buildDocumentUriUsingTree, fileName, textOrEmpty);
-                            result.c(null);
+                            result.success(null);
                             break;
 
                         case "pickFolder":
                             // A second pick request is refused while the first one is still
                             // pending.
                             if (activity.pendingFolderResult != null) {
-                                result.b("saf", "Wybór folderu już trwa", null);
+                                result.error("saf", "Wybór folderu już trwa", null);
                                 return;
                             }
                             // This is stored before the picker starts, so it is already set by the
@@ -506,58 +509,58 @@ public final class MethodChannelHandler implements ho {
                         case "treePath":
                             CloudFileAccess pathSaf = activity.cloudFileAccess;
                             if (pathSaf == null) { gj.I("saf"); throw null; }
-                            result.c(pathSaf.getLocationLabel(MainActivity.toTreeUri((String) call.z("tree"))));
+                            result.success(pathSaf.getLocationLabel(MainActivity.toTreeUri((String) call.argument("tree"))));
                             break;
 
                         case "openDrive":
                             CloudFileAccess driveSaf = activity.cloudFileAccess;
                             if (driveSaf == null) { gj.I("saf"); throw null; }
-                            String tree = (String) call.z("tree");
+                            String tree = (String) call.argument("tree");
                             // A missing tree is passed on as null, not rejected.
-                            result.c(driveSaf.openInDrive(tree != null ? Uri.parse(tree) : null));
+                            result.success(driveSaf.openInDrive(tree != null ? Uri.parse(tree) : null));
                             break;
 
                         case "recoverTree":
                             CloudFileAccess cloud = activity.cloudFileAccess;
                             if (cloud == null) { gj.I("saf"); throw null; }
-                            result.c(cloud.getRootInfo((String) call.z("hint")));
+                            result.success(cloud.getRootInfo((String) call.argument("hint")));
                             break;
 
                         case "copyTo":
-                            String uriStr = (String) call.z("uri");
+                            String uriStr = (String) call.argument("uri");
                             // Both arguments are checked before the backend is used, so a bad call
                             // fails without touching it. The reply is the destination path.
                             if (uriStr == null) throw new IllegalArgumentException("brak uri");
                             Uri parsedUri = Uri.parse(uriStr);
-                            String dest = (String) call.z("dest");
+                            String dest = (String) call.argument("dest");
                             if (dest == null) throw new IllegalArgumentException("brak ścieżki docelowej");
                             CloudFileAccess accessManager = activity.cloudFileAccess;
                             if (accessManager == null) { gj.I("saf"); throw null; }
                             accessManager.downloadToFile(parsedUri, dest);
-                            result.c(dest);
+                            result.success(dest);
                             break;
 
                         case "folderInfo":
                             CloudFileAccess mngr = activity.cloudFileAccess;
                             if (mngr == null) { gj.I("saf"); throw null; }
-                            result.c(mngr.countFiles(MainActivity.toTreeUri((String) call.z("tree"))));
+                            result.success(mngr.countFiles(MainActivity.toTreeUri((String) call.argument("tree"))));
                             break;
 
                         case "exportTo":
                             CloudFileAccess src = activity.cloudFileAccess;
                             if (src == null) { gj.I("saf"); throw null; }
-                            Uri treeFinal = MainActivity.toTreeUri((String) call.z("tree"));
-                            String rel = (String) call.z("rel");
+                            Uri treeFinal = MainActivity.toTreeUri((String) call.argument("tree"));
+                            String rel = (String) call.argument("rel");
                             if (rel == null) throw new IllegalArgumentException("brak nazwy pliku");
-                            String sourceFile = (String) call.z("src");
+                            String sourceFile = (String) call.argument("src");
                             if (sourceFile == null) throw new IllegalArgumentException("brak pliku źródłowego");
-                            result.c(src.uploadFile(treeFinal, rel, sourceFile));
+                            result.success(src.uploadFile(treeFinal, rel, sourceFile));
                             break;
 
                         case "listPdfs":
                             CloudFileAccess m = activity.cloudFileAccess;
                             if (m == null) { gj.I("saf"); throw null; }
-                            Uri treeRoot = MainActivity.toTreeUri((String) call.z("tree"));
+                            Uri treeRoot = MainActivity.toTreeUri((String) call.argument("tree"));
                             ArrayList files = new ArrayList<>();
                             String initialId = DocumentsContract.getTreeDocumentId(treeRoot);
 
@@ -569,32 +572,32 @@ public final class MethodChannelHandler implements ho {
                                 PdfPathComparator cmp = new PdfPathComparator();
                                 if (files.size() > 1) Collections.sort(files, cmp);
                             }
-                            result.c(files);
+                            result.success(files);
                             break;
 
                         case "readTextAt":
                             CloudFileAccess readAtSaf = activity.cloudFileAccess;
                             if (readAtSaf == null) { gj.I("saf"); throw null; }
-                            Uri resolvedTree = MainActivity.toTreeUri((String) call.z("tree"));
-                            String path = (String) call.z("rel");
+                            Uri resolvedTree = MainActivity.toTreeUri((String) call.argument("tree"));
+                            String path = (String) call.argument("rel");
                             if (path == null) throw new IllegalArgumentException("brak ścieżki pliku");
-                            result.c(readAtSaf.readTextFile(resolvedTree, path));
+                            result.success(readAtSaf.readTextFile(resolvedTree, path));
                             break;
 
                         case "deleteAt":
                             CloudFileAccess deleteAtSaf = activity.cloudFileAccess;
                             if (deleteAtSaf == null) { gj.I("saf"); throw null; }
-                            Uri deleteTree = MainActivity.toTreeUri((String) call.z("tree"));
-                            String deletePath = (String) call.z("rel");
+                            Uri deleteTree = MainActivity.toTreeUri((String) call.argument("tree"));
+                            String deletePath = (String) call.argument("rel");
                             if (deletePath == null) throw new IllegalArgumentException("brak ścieżki pliku");
-                            result.c(deleteAtSaf.deleteFile(deleteTree, deletePath));
+                            result.success(deleteAtSaf.deleteFile(deleteTree, deletePath));
                             break;
 
                         case "deleteText":
                             CloudFileAccess deleteTextSaf = activity.cloudFileAccess;
                             if (deleteTextSaf == null) { gj.I("saf"); throw null; }
-                            Uri t7 = MainActivity.toTreeUri((String) call.z("tree"));
-                            String n7 = (String) call.z("name");
+                            Uri t7 = MainActivity.toTreeUri((String) call.argument("tree"));
+                            String n7 = (String) call.argument("name");
                             if (n7 == null) throw new IllegalArgumentException("brak nazwy pliku");
 
                             String root7 = DocumentsContract.getTreeDocumentId(t7);
@@ -606,14 +609,14 @@ public final class MethodChannelHandler implements ho {
                                 Uri docUri = DocumentsContract.buildDocumentUriUsingTree(t7, docId);
                                 delRes = DocumentsContract.deleteDocument(deleteTextSaf.getResolver(), docUri);
                             }
-                            result.c(delRes);
+                            result.success(delRes);
                             break;
 
                         case "readText":
                             CloudFileAccess readTextSaf = activity.cloudFileAccess;
                             if (readTextSaf == null) { gj.I("saf"); throw null; }
-                            Uri t9 = MainActivity.toTreeUri((String) call.z("tree"));
-                            String n9 = (String) call.z("name");
+                            Uri t9 = MainActivity.toTreeUri((String) call.argument("tree"));
+                            String n9 = (String) call.argument("name");
                             if (n9 == null) throw new IllegalArgumentException("brak nazwy pliku");
 
                             String root9 = DocumentsContract.getTreeDocumentId(t9);
@@ -637,11 +640,11 @@ public final class MethodChannelHandler implements ho {
                                     stream.close();
                                 }
                             }
-                            result.c(retText);
+                            result.success(retText);
                             break;
 
                         default:
-                            result.a();
+                            result.notImplemented();
                             break;
                     }
                 } catch (Exception ex) {
@@ -651,7 +654,7 @@ public final class MethodChannelHandler implements ho {
                         activity.pendingFolderResult = null;
                     }
                     String msg = e.getMessage();
-                    result.b("saf", msg != null ? msg : e.toString(), null);
+                    result.error("saf", msg != null ? msg : e.toString(), null);
                 }
             }
         }
@@ -659,23 +662,23 @@ public final class MethodChannelHandler implements ho {
 
     /**
      * Share calls reply with a map of ok, entries, bytes, path and message. An unusable path
-     * argument gives a "share" error, and names that match nothing end at result.a().
+     * argument gives a "share" error, and names that match nothing end at result.notImplemented().
      */
-    private void handleShare(q1 methodCall, go methodResult) {
+    private void handleShare(MethodCall methodCall, MethodChannel.Result methodResult) {
         int flag = MainActivity.staticFlag;
-        String method = (String) methodCall.f;
+        String method = methodCall.method;
 
         switch (method.hashCode()) {
             case 110834: {
                 if (method.equals("pdf")) {
-                    String path = (String) methodCall.z("path");
+                    String path = (String) methodCall.argument("path");
                     if (path != null && !j00.R(path)) {
                         try {
                             File file = new File(path);
                             // A file that no longer exists is answered with ok=false and no "path"
                             // key, not with an error.
                             if (!file.exists()) {
-                                methodResult.c(fn.i0(
+                                methodResult.success(fn.i0(
                                     new ep("ok", false),
                                     new ep("entries", 0),
                                     new ep("bytes", 0L),
@@ -684,7 +687,7 @@ public final class MethodChannelHandler implements ho {
                                 return;
                             }
                             PlanShareUtils.sharePdf(activity, file);
-                            methodResult.c(fn.i0(
+                            methodResult.success(fn.i0(
                                 new ep("ok", true),
                                 new ep("entries", 1),
                                 new ep("bytes", file.length()),
@@ -692,7 +695,7 @@ public final class MethodChannelHandler implements ho {
                                 new ep("message", "ok")
                             ));
                         } catch (Exception ex) {
-                            methodResult.c(fn.i0(
+                            methodResult.success(fn.i0(
                                 new ep("ok", false),
                                 new ep("entries", 0),
                                 new ep("bytes", 0L),
@@ -700,23 +703,23 @@ public final class MethodChannelHandler implements ho {
                                 new ep("message", ex.getMessage() != null ? ex.getMessage() : "?")
                             ));
                         }
-                    } else { methodResult.b("share", "brak ścieżki PDF", null); }
+                    } else { methodResult.error("share", "brak ścieżki PDF", null); }
                     return;
                 }
                 break;
             }
             case 120609: {
                 if (method.equals("zip")) {
-                    String pdfPath = (String) methodCall.z("pdfPath");
-                    String attachDir = (String) methodCall.z("attachDir");
-                    String pdfName = (String) methodCall.z("name");
-                    List<String> extraFiles = (List<String>) methodCall.z("files");
+                    String pdfPath = (String) methodCall.argument("pdfPath");
+                    String attachDir = (String) methodCall.argument("attachDir");
+                    String pdfName = (String) methodCall.argument("name");
+                    List<String> extraFiles = (List<String>) methodCall.argument("files");
 
                     // Only pdfPath is validated. The attachment directory, name and file list may
                     // be null and are passed on as they are.
                     boolean isError = (pdfPath == null) || j00.R(pdfPath);
 
-                    if (isError) methodResult.b("share", "brak ścieżki PDF", null);
+                    if (isError) methodResult.error("share", "brak ścieżki PDF", null);
                     else {
                         // Packing runs on its own thread, and that task replies through the result
                         // object.
@@ -728,8 +731,8 @@ public final class MethodChannelHandler implements ho {
             }
             case 3443742: {
                 if (method.equals("plik")) {
-                    String filePath = (String) methodCall.z("path");
-                    String mimeStr = (String) methodCall.z("mime");
+                    String filePath = (String) methodCall.argument("path");
+                    String mimeStr = (String) methodCall.argument("mime");
                     // Without a mime type the file is shared as application/octet-stream. A
                     // missing title is passed on as null.
                     String mimeToUse = mimeStr != null ? mimeStr : "application/octet-stream";
@@ -738,7 +741,7 @@ public final class MethodChannelHandler implements ho {
                         try {
                             File f = new File(filePath);
                             if (!f.exists()) {
-                                methodResult.c(fn.i0(
+                                methodResult.success(fn.i0(
                                     new ep("ok", false),
                                     new ep("entries", 0),
                                     new ep("bytes", 0L),
@@ -747,8 +750,8 @@ public final class MethodChannelHandler implements ho {
                                 return;
                             }
                             List excl = PlanShareUtils.excludedExtensions;
-                            PlanShareUtils.shareFile(activity, f, mimeToUse, (String) methodCall.z("title"));
-                            methodResult.c(fn.i0(
+                            PlanShareUtils.shareFile(activity, f, mimeToUse, (String) methodCall.argument("title"));
+                            methodResult.success(fn.i0(
                                 new ep("ok", true),
                                 new ep("entries", 1),
                                 new ep("bytes", f.length()),
@@ -756,7 +759,7 @@ public final class MethodChannelHandler implements ho {
                                 new ep("message", "ok")
                             ));
                         } catch (Exception e) {
-                            methodResult.c(fn.i0(
+                            methodResult.success(fn.i0(
                                 new ep("ok", false),
                                 new ep("entries", 0),
                                 new ep("bytes", 0L),
@@ -764,13 +767,13 @@ public final class MethodChannelHandler implements ho {
                                 new ep("message", e.getMessage() != null ? e.getMessage() : "?")
                             ));
                         }
-                    } else { methodResult.b("share", "brak ścieżki pliku", null); }
+                    } else { methodResult.error("share", "brak ścieżki pliku", null); }
                     return;
                 }
                 break;
             }
         }
         // Reached when the name matches no case, or when its hash matches but equals does not.
-        methodResult.a();
+        methodResult.notImplemented();
     }
 }

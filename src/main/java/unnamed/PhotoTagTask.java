@@ -1,5 +1,7 @@
 package unnamed;
 
+import io.flutter.plugin.common.MethodChannel;
+
 import java.util.Map;
 
 import pl.haustechnika.haustechnika.MainActivity;
@@ -13,10 +15,10 @@ public final class PhotoTagTask implements Runnable {
     public final String software;
     public final String subject;
     public final String comment;
-    public final go result;
+    public final MethodChannel.Result result;
 
     public PhotoTagTask(MainActivity activity, String path, long timeoutMs, long allowStaleMs,
-                        String software, String subject, String comment, go result) {
+                        String software, String subject, String comment, MethodChannel.Result result) {
         this.activity = activity;
         this.path = path;
         this.timeoutMs = timeoutMs;
@@ -32,10 +34,10 @@ public final class PhotoTagTask implements Runnable {
         try {
             Map<String, Object> tags = activity.locationHelper.getLocationMetadata(
                     path, timeoutMs, allowStaleMs, software, subject, comment);
-            activity.runOnUiThread(() -> result.c(tags));
+            activity.runOnUiThread(() -> result.success(tags));
         } catch (Exception e) {
             String message = e.getMessage() != null ? e.getMessage() : e.toString();
-            activity.runOnUiThread(() -> result.b("geo", message, null));
+            activity.runOnUiThread(() -> result.error("geo", message, null));
         }
     }
 }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import io.flutter.plugin.common.MethodChannel;
+
 import java.io.File;
 import java.io.IOException;
 import java.io.RandomAccessFile;
@@ -23,9 +25,9 @@ public final class SilenceTrimTask implements Runnable {
     public final int holdMs;
     public final int padMs;
     public final MainActivity activity;
-    public final go result;
+    public final MethodChannel.Result result;
 
-    public SilenceTrimTask(String path, double thresholdDb, int holdMs, int padMs, MainActivity activity, go result) {
+    public SilenceTrimTask(String path, double thresholdDb, int holdMs, int padMs, MainActivity activity, MethodChannel.Result result) {
         this.path = path;
         this.thresholdDb = thresholdDb;
         this.holdMs = holdMs;
@@ -38,9 +40,9 @@ public final class SilenceTrimTask implements Runnable {
     public void run() {
         try {
             trim();
-            activity.runOnUiThread(() -> result.c(path));
+            activity.runOnUiThread(() -> result.success(path));
         } catch (IOException e) {
-            activity.runOnUiThread(() -> result.b("audio", "nie udało się przyciąć nagrania: " + e.getMessage(), null));
+            activity.runOnUiThread(() -> result.error("audio", "nie udało się przyciąć nagrania: " + e.getMessage(), null));
         }
     }
 

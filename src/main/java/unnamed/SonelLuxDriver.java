@@ -15,6 +15,8 @@ import com.hoho.android.usbserial.driver.UsbSerialDriver;
 import com.hoho.android.usbserial.driver.UsbSerialPort;
 import com.hoho.android.usbserial.driver.UsbSerialProber;
 
+import io.flutter.plugin.common.EventChannel;
+
 import java.io.IOException;
 import java.util.Arrays;
 import java.util.List;
@@ -38,13 +40,13 @@ import pl.haustechnika.haustechnika.MainActivity;
  * Odczyt:
  *   host → mostek: 1 bajt 0x11 ; potem ramka jak wyżej.
  */
-public final class SonelLuxDriver implements qb {
+public final class SonelLuxDriver implements EventChannel.StreamHandler {
     public final Context context;
     public final UsbManager usbManager;
     /**
-     * Set in r and cleared in onCancel.
+     * Set in onListen and cleared in onCancel.
      */
-    public pb eventSink;
+    public EventChannel.EventSink eventSink;
     public boolean receiverRegistered = false;
     public final Handler mainHandler = new Handler(Looper.getMainLooper());
 
@@ -259,7 +261,7 @@ public final class SonelLuxDriver implements qb {
     }
 
     @Override
-    public final void r(pb sink) {
+    public final void onListen(EventChannel.EventSink sink) {
         eventSink = sink;
         if (!receiverRegistered) {
             try {

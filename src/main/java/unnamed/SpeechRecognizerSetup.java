@@ -10,6 +10,8 @@ import android.os.Build;
 import android.speech.SpeechRecognizer;
 import android.util.Log;
 
+import io.flutter.plugin.common.MethodChannel;
+
 import java.util.Iterator;
 import java.util.List;
 
@@ -122,9 +124,9 @@ public final class SpeechRecognizerSetup implements Runnable {
 				}
 				if (speechListener.recognizer == null) {
 					Log.e("SpeechToTextPlugin", "Speech recognizer null");
-					go resultCallback = speechListener.callback;
+					MethodChannel.Result resultCallback = speechListener.callback;
 					if (resultCallback != null) {
-						resultCallback.b("recognizerNotAvailable", "Speech recognizer null", "");
+						resultCallback.error("recognizerNotAvailable", "Speech recognizer null", "");
 					}
 					speechListener.callback = null;
 					return;

@@ -1,5 +1,7 @@
 package unnamed;
 
+import io.flutter.plugin.common.MethodChannel;
+
 import java.util.List;
 import java.util.Map;
 
@@ -12,9 +14,9 @@ public final class ZipShareTask implements Runnable {
     public final String attachDir;
     public final String name;
     public final List files;
-    public final go result;
+    public final MethodChannel.Result result;
 
-    public ZipShareTask(MainActivity activity, String pdfPath, String attachDir, String name, List files, go result) {
+    public ZipShareTask(MainActivity activity, String pdfPath, String attachDir, String name, List files, MethodChannel.Result result) {
         this.activity = activity;
         this.pdfPath = pdfPath;
         this.attachDir = attachDir;
@@ -28,7 +30,7 @@ public final class ZipShareTask implements Runnable {
         ShareResult archive = PlanShareUtils.createShareArchive(activity, pdfPath, attachDir, name, files);
         activity.runOnUiThread(() -> {
             if (archive.file == null) {
-                result.c(fn.i0(
+                result.success(fn.i0(
                     new ep("ok", false),
                     new ep("entries", 0),
                     new ep("bytes", 0L),
@@ -56,7 +58,7 @@ public final class ZipShareTask implements Runnable {
                     new ep("message", e.getMessage() != null ? e.getMessage() : "?")
                 );
             }
-            result.c(reply);
+            result.success(reply);
         });
     }
 }

@@ -4,6 +4,8 @@ import android.os.SystemClock;
 
 import com.hoho.android.usbserial.driver.UsbSerialPort;
 
+import io.flutter.plugin.common.EventChannel;
+
 import java.io.IOException;
 
 /**
@@ -25,9 +27,9 @@ public final class w4 implements Runnable {
     public void run() {
         SonelLuxDriver driver = (SonelLuxDriver) a;
         if (kind == 6) {
-            pb sink = driver.eventSink;
+            EventChannel.EventSink sink = driver.eventSink;
             if (sink != null) {
-                sink.a(b);
+                sink.success(b);
             }
             return;
         }

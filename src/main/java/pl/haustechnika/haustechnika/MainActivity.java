@@ -7,6 +7,7 @@ import android.net.Uri;
 
 import io.flutter.embedding.android.FlutterActivity;
 import io.flutter.embedding.engine.FlutterEngine;
+import io.flutter.plugin.common.MethodChannel;
 
 import unnamed.CloudFileAccess;
 import unnamed.ImagePickerHelper;
@@ -15,7 +16,6 @@ import unnamed.MethodChannelHandler;
 import unnamed.SonelLuxDriver;
 import unnamed.ep;
 import unnamed.fn;
-import unnamed.go;
 
 /** The app's start: serves the Dart side's channels. */
 public class MainActivity extends FlutterActivity {
@@ -30,7 +30,7 @@ public class MainActivity extends FlutterActivity {
     public ImagePickerHelper locationHelper;
     public CloudFileAccess cloudFileAccess;
     /** The pickFolder call waiting for the picker's result. */
-    public go pendingFolderResult;
+    public MethodChannel.Result pendingFolderResult;
 
     public static Uri toTreeUri(String tree) {
         if (tree == null) {
@@ -70,15 +70,15 @@ public class MainActivity extends FlutterActivity {
         if (requestCode != 4711 || pendingFolderResult == null) {
             return;
         }
-        go result = pendingFolderResult;
+        MethodChannel.Result result = pendingFolderResult;
         pendingFolderResult = null;
         Uri tree = data != null ? data.getData() : null;
         if (resultCode != RESULT_OK || tree == null) {
-            result.c(null);
+            result.success(null);
             return;
         }
         getContentResolver().takePersistableUriPermission(tree,
                 Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
-        result.c(fn.i0(new ep("uri", tree.toString()), new ep("name", cloudFileAccess.getDisplayName(tree))));
+        result.success(fn.i0(new ep("uri", tree.toString()), new ep("name", cloudFileAccess.getDisplayName(tree))));
     }
 }

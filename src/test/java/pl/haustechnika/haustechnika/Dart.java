@@ -11,7 +11,7 @@ import java.util.Map;
 
 import org.robolectric.Robolectric;
 
-import unnamed.go;
+import io.flutter.plugin.common.MethodChannel;
 
 /** The Dart side's part: starts MainActivity and talks to its channels as the Flutter app would. */
 public final class Dart {
@@ -27,7 +27,7 @@ public final class Dart {
     }
 
     /** A channel's answer: a value, an error (code and message) or not implemented. */
-    public static final class Reply implements go {
+    public static final class Reply implements MethodChannel.Result {
         public boolean done;
         public boolean notImplemented;
         public Object value;
@@ -35,20 +35,20 @@ public final class Dart {
         public String message;
 
         @Override
-        public void a() {
+        public void notImplemented() {
             notImplemented = true;
             done = true;
         }
 
         @Override
-        public void b(String code, String message, Object details) {
+        public void error(String code, String message, Object details) {
             this.code = code;
             this.message = message;
             done = true;
         }
 
         @Override
-        public void c(Object value) {
+        public void success(Object value) {
             this.value = value;
             done = true;
         }

@@ -1,19 +1,19 @@
-package unnamed;
+package io.flutter.plugin.common;
 
 import java.util.Map;
 
 /** Stand-in for Flutter's MethodCall (host): the method name and its argument map. */
-public final class q1 {
-    public final String f;
+public final class MethodCall {
+    public final String method;
     public final Map<String, Object> arguments;
 
-    public q1(String method, Map<String, Object> arguments) {
-        this.f = method;
+    public MethodCall(String method, Map<String, Object> arguments) {
+        this.method = method;
         this.arguments = arguments;
     }
 
     /** The argument under this key, or null. */
-    public final Object z(String key) {
+    public final Object argument(String key) {
         return arguments == null ? null : arguments.get(key);
     }
 }
