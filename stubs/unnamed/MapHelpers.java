@@ -3,6 +3,7 @@ package unnamed;
 
 import java.util.Map;
 
+import kotlin.Pair;
 import kotlin.collections.MapsKt;
 
 public final class MapHelpers {
@@ -10,14 +11,12 @@ public final class MapHelpers {
     }
 
     @SafeVarargs
-    public static <K, V> Map<K, V> mapOf(MapEntry<? extends K, ? extends V>... pairs) {
-        return fn.i0(pairs);
+    public static <K, V> Map<K, V> mapOf(Pair<? extends K, ? extends V>... pairs) {
+        return MapsKt.mapOf(pairs);
     }
 
-    public static <K, V> void putAll(Map<? super K, ? super V> map, ep<? extends K, ? extends V>[] pairs) {
-        for (ep<? extends K, ? extends V> pair : pairs) {
-            map.put(pair.e, pair.f);
-        }
+    public static <K, V> void putAll(Map<? super K, ? super V> map, Pair<? extends K, ? extends V>[] pairs) {
+        MapsKt.putAll(map, pairs);
     }
 
     public static int mapCapacity(int expectedSize) {

@@ -1,14 +1,17 @@
-// Hand-on to kotlin-stdlib (kotlin.collections.MapsKt.mapOf); see fn.i0.
+// Hand-on to kotlin-stdlib (kotlin.collections.MapsKt.mapOf).
 package unnamed;
 
 import java.util.Map;
+
+import kotlin.Pair;
+import kotlin.collections.MapsKt;
 
 public final class MapUtil {
     private MapUtil() {
     }
 
     @SafeVarargs
-    public static <K, V> Map<K, V> mapOf(MapEntry<? extends K, ? extends V>... pairs) {
-        return fn.i0(pairs);
+    public static <K, V> Map<K, V> mapOf(Pair<? extends K, ? extends V>... pairs) {
+        return MapsKt.mapOf(pairs);
     }
 }

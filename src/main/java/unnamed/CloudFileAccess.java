@@ -21,6 +21,7 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.regex.Pattern;
 
+import kotlin.Pair;
 import kotlin.text.Charsets;
 
 import pl.haustechnika.haustechnika.MainActivity;
@@ -254,8 +255,8 @@ public final class CloudFileAccess {
             String treeDocumentId = DocumentsContract.getTreeDocumentId(treeUri);
             Cursor cursor = this.listChildren(treeUri, treeDocumentId);
             if (cursor == null) {
-                return MapUtil.mapOf(new MapEntry<>("files", zero), new MapEntry<>("dirs", zero), new MapEntry<>("pdfs", zero),
-                        new MapEntry<>("error", "Dostawca nie zwr\u00f3ci\u0142 listy plik\u00f3w"));
+                return MapUtil.mapOf(new Pair<>("files", zero), new Pair<>("dirs", zero), new Pair<>("pdfs", zero),
+                        new Pair<>("error", "Dostawca nie zwr\u00f3ci\u0142 listy plik\u00f3w"));
             }
             int files = 0;
             int dirs = 0;
@@ -288,13 +289,13 @@ public final class CloudFileAccess {
                 throw e;
             }
             cursor.close();
-            return MapUtil.mapOf(new MapEntry<>("files", (Integer) files), new MapEntry<>("dirs", (Integer) dirs),
-                    new MapEntry<>("pdfs", (Integer) pdfs), new MapEntry<>("error", null));
+            return MapUtil.mapOf(new Pair<>("files", (Integer) files), new Pair<>("dirs", (Integer) dirs),
+                    new Pair<>("pdfs", (Integer) pdfs), new Pair<>("error", null));
         } catch (Exception e) {
             String message = e.getMessage();
             String error = message == null ? e.toString() : message;
-            return MapUtil.mapOf(new MapEntry<>("files", zero), new MapEntry<>("dirs", zero), new MapEntry<>("pdfs", zero),
-                    new MapEntry<>("error", error));
+            return MapUtil.mapOf(new Pair<>("files", zero), new Pair<>("dirs", zero), new Pair<>("pdfs", zero),
+                    new Pair<>("error", error));
         }
     }
 
@@ -545,7 +546,7 @@ public final class CloudFileAccess {
                 selected = (Uri) ListUtils.last(trees);
             }
         }
-        return MapUtil.mapOf(new MapEntry<>("uri", selected.toString()), new MapEntry<>("name", this.getDisplayName(selected)));
+        return MapUtil.mapOf(new Pair<>("uri", selected.toString()), new Pair<>("name", this.getDisplayName(selected)));
     }
 
     public final void collectFiles(Uri treeUri, String parentId, String prefix, int depth, ArrayList<Map<String, Object>> results) {
@@ -576,8 +577,8 @@ public final class CloudFileAccess {
                     String documentUri = DocumentsContract.buildDocumentUriUsingTree(treeUri, documentId).toString();
                     Long size = cursor.isNull(3) ? 0L : cursor.getLong(3);
                     Long modified = cursor.isNull(4) ? 0L : cursor.getLong(4);
-                    results.add(MapUtil.mapOf(new MapEntry<>("uri", documentUri), new MapEntry<>("name", name),
-                            new MapEntry<>("path", prefix + name), new MapEntry<>("size", size), new MapEntry<>("mtime", modified)));
+                    results.add(MapUtil.mapOf(new Pair<>("uri", documentUri), new Pair<>("name", name),
+                            new Pair<>("path", prefix + name), new Pair<>("size", size), new Pair<>("mtime", modified)));
                     continue;
                 }
                 // descend into folders while depth remains, skipping hidden ones

@@ -8,10 +8,11 @@ import kotlin.coroutines.ContinuationInterceptor;
 import kotlin.coroutines.CoroutineContext;
 import kotlin.coroutines.CoroutineContext.Element;
 import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CompletedExceptionally;
 import kotlinx.coroutines.JobSupport;
 
-public final class CombineOp implements eh {
+public final class CombineOp implements Function2<Object, Object, Object> {
    public final int kind;
 
    public CombineOp(int kind) {
@@ -19,7 +20,7 @@ public final class CombineOp implements eh {
    }
 
    @Override
-   public final Object e(Object obj, Object element) {
+   public final Object invoke(Object obj, Object element) {
       switch (this.kind) {
          case 0: {
             // Joins with ", ": "" then A gives "A", then B gives "A, B".

@@ -1,10 +1,14 @@
 package unnamed;
 
+import java.util.function.Consumer;
+
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
+import kotlinx.coroutines.flow.FlowCollector;
 import kotlinx.coroutines.flow.internal.AbortFlowException;
 
-public final class ContinuationAdapter implements sd {
+public final class ContinuationAdapter implements FlowCollector<Object> {
    public final int kind;
    public final Object target;
 
@@ -14,10 +18,10 @@ public final class ContinuationAdapter implements sd {
    }
 
    @Override
-   public final Object i(Object value, Continuation continuation) {
+   public final Object emit(Object value, Continuation<? super Unit> continuation) {
       switch (this.kind) {
          case 0: {
-            ((q6)this.target).accept(value);
+            ((Consumer<Object>)this.target).accept(value);
             return Unit.INSTANCE;
          }
          case 1: {
@@ -26,7 +30,7 @@ public final class ContinuationAdapter implements sd {
                return Unit.INSTANCE;
             }
             Object result = e9.g(owner, true, continuation);
-            return result == oj.getCOROUTINE_SUSPENDED() ? result : Unit.INSTANCE;
+            return result == IntrinsicsKt.getCOROUTINE_SUSPENDED() ? result : Unit.INSTANCE;
          }
          default:
             ((ys)this.target).e = value;

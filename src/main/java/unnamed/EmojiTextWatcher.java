@@ -10,6 +10,8 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.locks.ReadWriteLock;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class EmojiTextWatcher implements TextWatcher {
     public boolean enabled;
     public bb watcher;
@@ -43,7 +45,7 @@ public final class EmojiTextWatcher implements TextWatcher {
             if (this.watcher == null) {
                 this.watcher = new bb(this.view);
             }
-            g9.e(this.watcher, "initCallback cannot be null");
+            Intrinsics.checkNotNull(this.watcher, "initCallback cannot be null");
             Object rwLock = emoji2.a;
 
             ReadWriteLock writerLocks = (ReadWriteLock) rwLock;

@@ -27,6 +27,8 @@ import java.util.concurrent.LinkedBlockingDeque;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
+import kotlin.Pair;
+
 import pl.haustechnika.haustechnika.MainActivity;
 
 public final class ImagePickerHelper  implements Initializer {
@@ -245,8 +247,8 @@ public final class ImagePickerHelper  implements Initializer {
             exifData = new ExifData(imagePath);
         } catch (Exception e) {
             return MapHelpers.mapOf(
-                    new MapEntry("status", "error"),
-                    new MapEntry("message",
+                    new Pair("status", "error"),
+                    new Pair("message",
                                    (e.getMessage() != null)
                                    ? e.getMessage() : String.valueOf(e)));
         }
@@ -395,19 +397,19 @@ public final class ImagePickerHelper  implements Initializer {
             exifData.save();
         } catch (Exception e) {
             return MapHelpers.mapOf(
-                    new MapEntry("status", "error"),
-                    new MapEntry("message",
+                    new Pair("status", "error"),
+                    new Pair("message",
                                    (e.getMessage() != null)
                                    ? e.getMessage() : String.valueOf(e)));
         }
 
         Map<String, Object> result = new LinkedHashMap<>(MapHelpers.mapCapacity(5));
-        MapHelpers.putAll(result, new MapEntry[]{
-                new MapEntry("status", status),
-                new MapEntry("meta", true),
-                new MapEntry("software", software),
-                new MapEntry("subject", subject),
-                new MapEntry("comment", comment)});
+        MapHelpers.putAll(result, new Pair[]{
+                new Pair("status", status),
+                new Pair("meta", true),
+                new Pair("software", software),
+                new Pair("subject", subject),
+                new Pair("comment", comment)});
         if (location != null) {
             result.put("lat", location.getLatitude());
             result.put("lon", location.getLongitude());

@@ -23,8 +23,15 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Locale;
 
+import kotlin.Pair;
 import kotlin.Result;
 import kotlin.ResultKt;
+import kotlin.collections.MapsKt;
+import kotlin.io.ByteStreamsKt;
+import kotlin.io.CloseableKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.Charsets;
+import kotlin.text.StringsKt;
 
 import pl.haustechnika.haustechnika.MainActivity;
 
@@ -55,7 +62,7 @@ public final class MethodChannelHandler implements MethodChannel.MethodCallHandl
                 if (call.method.equals("has")) {
                     LightSensorRef light = activity.lightSensor;
                     if (light == null) {
-                        gj.I("light");
+                        Intrinsics.throwUninitializedPropertyAccessException("light");
                         // throw null raises a NullPointerException, so nothing below runs when the
                         // field is unset.
                         throw null;
@@ -79,7 +86,7 @@ public final class MethodChannelHandler implements MethodChannel.MethodCallHandl
                         if (callMethod.equals("start")) {
                             SonelLuxDriver driver = activity.sonelDriver;
                             if (driver == null) {
-                                gj.I("sonel");
+                                Intrinsics.throwUninitializedPropertyAccessException("sonel");
                                 throw null;
                             }
 
@@ -130,7 +137,7 @@ public final class MethodChannelHandler implements MethodChannel.MethodCallHandl
                         if (callMethod.equals("stan")) {
                             SonelLuxDriver sonel = activity.sonelDriver;
                             if (sonel == null) {
-                                gj.I("sonel");
+                                Intrinsics.throwUninitializedPropertyAccessException("sonel");
                                 throw null;
                             }
                             boolean present = false;
@@ -148,7 +155,7 @@ public final class MethodChannelHandler implements MethodChannel.MethodCallHandl
                         if (callMethod.equals("stop")) {
                             SonelLuxDriver stopDriver = activity.sonelDriver;
                             if (stopDriver == null) {
-                                gj.I("sonel");
+                                Intrinsics.throwUninitializedPropertyAccessException("sonel");
                                 throw null;
                             }
                             // The port is closed even when no reading is running, and the reply is
@@ -170,7 +177,7 @@ public final class MethodChannelHandler implements MethodChannel.MethodCallHandl
                 if (callMethod.equals("permission")) {
                     ImagePickerHelper geo = activity.locationHelper;
                     if (geo == null) {
-                        gj.I("geo");
+                        Intrinsics.throwUninitializedPropertyAccessException("geo");
                         throw null;
                     }
 
@@ -185,7 +192,7 @@ public final class MethodChannelHandler implements MethodChannel.MethodCallHandl
                     result.success(granted);
                 } else if (callMethod.equals("tag")) {
                     String photoPath = (String) call.argument("path");
-                    if (photoPath == null || j00.R(photoPath)) {
+                    if (photoPath == null || StringsKt.isBlank(photoPath)) {
                         result.error("geo", "brak ścieżki zdjęcia", null);
                         return;
                     }
@@ -222,7 +229,7 @@ public final class MethodChannelHandler implements MethodChannel.MethodCallHandl
                     case -1263203643:
                         if (callMethod.equals("openUrl")) {
                             String url = (String) call.argument("url");
-                            if (url == null || j00.R(url)) {
+                            if (url == null || StringsKt.isBlank(url)) {
                                 result.error("openUrl", "brak adresu", null);
                                 return;
                             }
@@ -267,7 +274,7 @@ public final class MethodChannelHandler implements MethodChannel.MethodCallHandl
                             String modelName = Build.MODEL;
                             String cleanModel = "";
                             if (modelName != null) {
-                                cleanModel = j00.d0(modelName).toString();
+                                cleanModel = StringsKt.trim(modelName).toString();
                             }
 
                             // A failed settings lookup counts as a missing name.
@@ -311,7 +318,7 @@ public final class MethodChannelHandler implements MethodChannel.MethodCallHandl
                                 String name = (String) iterator.next();
                                 String trimmed = null;
                                 if (name != null) {
-                                    trimmed = j00.d0(name).toString();
+                                    trimmed = StringsKt.trim(name).toString();
                                 }
                                 if (trimmed != null) {
                                     cleanNames.add(trimmed);
@@ -355,7 +362,7 @@ public final class MethodChannelHandler implements MethodChannel.MethodCallHandl
                                         String firstCharUpper = firstLetter.toUpperCase(Locale.ROOT);
                                         mkString = firstCharUpper + maker.substring(1);
                                     }
-                                    finalName = j00.d0(mkString + ' ' + cleanModel).toString();
+                                    finalName = StringsKt.trim(mkString + ' ' + cleanModel).toString();
                                 }
                             }
 
@@ -363,7 +370,7 @@ public final class MethodChannelHandler implements MethodChannel.MethodCallHandl
                             // against a known model, the model is appended, e.g. "Kitchen tablet" and
                             // "SM-T500" give "Kitchen tablet (SM-T500)".
                             if (userName != null && userName.length() != 0) {
-                                if (cleanModel.length() > 0 && !j00.M(userName, cleanModel, true)) {
+                                if (cleanModel.length() > 0 && !StringsKt.contains(userName, cleanModel, true)) {
                                     finalName = userName + " (" + cleanModel + ')';
                                 } else {
                                     finalName = userName;
@@ -377,7 +384,7 @@ public final class MethodChannelHandler implements MethodChannel.MethodCallHandl
                         if (callMethod.equals("model")) {
                             String model = Build.MODEL;
                             if (model != null) {
-                                model = j00.d0(model).toString();
+                                model = StringsKt.trim(model).toString();
                             }
 
                             // A null model replies with an empty string.
@@ -399,7 +406,7 @@ public final class MethodChannelHandler implements MethodChannel.MethodCallHandl
                                 value = info.versionName;
 
                                 if (value != null) {
-                                    value = j00.d0(value).toString();
+                                    value = StringsKt.trim(value).toString();
                                 }
                                 if (value == null) {
                                     value = "";
@@ -435,7 +442,7 @@ public final class MethodChannelHandler implements MethodChannel.MethodCallHandl
 
                 if (callMethod.equals("trimSilence")) {
                     String recordingPath = (String) call.argument("path");
-                    if (recordingPath == null || j00.R(recordingPath)) {
+                    if (recordingPath == null || StringsKt.isBlank(recordingPath)) {
                         result.error("audio", "brak ścieżki nagrania", null);
                     } else {
                         // thresholdDb must arrive as a Double, and holdMs and padMs as Integers.
@@ -476,7 +483,7 @@ public final class MethodChannelHandler implements MethodChannel.MethodCallHandl
                     switch (callMethod) {
                         case "writeText":
                             CloudFileAccess cloudFileAccess = activity.cloudFileAccess;
-                            if (cloudFileAccess == null) { gj.I("saf"); throw null; }
+                            if (cloudFileAccess == null) { Intrinsics.throwUninitializedPropertyAccessException("saf"); throw null; }
                             Uri buildDocumentUriUsingTree = MainActivity.toTreeUri((String) call.argument("tree"));
                             String fileName = (String) call.argument("name");
                             if (fileName == null) throw new IllegalArgumentException("brak nazwy pliku");
@@ -497,7 +504,7 @@ public final class MethodChannelHandler implements MethodChannel.MethodCallHandl
                             // This is stored before the picker starts, so it is already set by the
                             // time the picker's result comes back.
                             activity.pendingFolderResult = result;
-                            if (activity.cloudFileAccess == null) { gj.I("saf"); throw null; }
+                            if (activity.cloudFileAccess == null) { Intrinsics.throwUninitializedPropertyAccessException("saf"); throw null; }
                             Intent intent = new Intent("android.intent.action.OPEN_DOCUMENT_TREE");
                             // The persistable grant lets the app keep access to the chosen tree
                             // beyond this session.
@@ -508,13 +515,13 @@ public final class MethodChannelHandler implements MethodChannel.MethodCallHandl
 
                         case "treePath":
                             CloudFileAccess pathSaf = activity.cloudFileAccess;
-                            if (pathSaf == null) { gj.I("saf"); throw null; }
+                            if (pathSaf == null) { Intrinsics.throwUninitializedPropertyAccessException("saf"); throw null; }
                             result.success(pathSaf.getLocationLabel(MainActivity.toTreeUri((String) call.argument("tree"))));
                             break;
 
                         case "openDrive":
                             CloudFileAccess driveSaf = activity.cloudFileAccess;
-                            if (driveSaf == null) { gj.I("saf"); throw null; }
+                            if (driveSaf == null) { Intrinsics.throwUninitializedPropertyAccessException("saf"); throw null; }
                             String tree = (String) call.argument("tree");
                             // A missing tree is passed on as null, not rejected.
                             result.success(driveSaf.openInDrive(tree != null ? Uri.parse(tree) : null));
@@ -522,7 +529,7 @@ public final class MethodChannelHandler implements MethodChannel.MethodCallHandl
 
                         case "recoverTree":
                             CloudFileAccess cloud = activity.cloudFileAccess;
-                            if (cloud == null) { gj.I("saf"); throw null; }
+                            if (cloud == null) { Intrinsics.throwUninitializedPropertyAccessException("saf"); throw null; }
                             result.success(cloud.getRootInfo((String) call.argument("hint")));
                             break;
 
@@ -535,20 +542,20 @@ public final class MethodChannelHandler implements MethodChannel.MethodCallHandl
                             String dest = (String) call.argument("dest");
                             if (dest == null) throw new IllegalArgumentException("brak ścieżki docelowej");
                             CloudFileAccess accessManager = activity.cloudFileAccess;
-                            if (accessManager == null) { gj.I("saf"); throw null; }
+                            if (accessManager == null) { Intrinsics.throwUninitializedPropertyAccessException("saf"); throw null; }
                             accessManager.downloadToFile(parsedUri, dest);
                             result.success(dest);
                             break;
 
                         case "folderInfo":
                             CloudFileAccess mngr = activity.cloudFileAccess;
-                            if (mngr == null) { gj.I("saf"); throw null; }
+                            if (mngr == null) { Intrinsics.throwUninitializedPropertyAccessException("saf"); throw null; }
                             result.success(mngr.countFiles(MainActivity.toTreeUri((String) call.argument("tree"))));
                             break;
 
                         case "exportTo":
                             CloudFileAccess src = activity.cloudFileAccess;
-                            if (src == null) { gj.I("saf"); throw null; }
+                            if (src == null) { Intrinsics.throwUninitializedPropertyAccessException("saf"); throw null; }
                             Uri treeFinal = MainActivity.toTreeUri((String) call.argument("tree"));
                             String rel = (String) call.argument("rel");
                             if (rel == null) throw new IllegalArgumentException("brak nazwy pliku");
@@ -559,7 +566,7 @@ public final class MethodChannelHandler implements MethodChannel.MethodCallHandl
 
                         case "listPdfs":
                             CloudFileAccess m = activity.cloudFileAccess;
-                            if (m == null) { gj.I("saf"); throw null; }
+                            if (m == null) { Intrinsics.throwUninitializedPropertyAccessException("saf"); throw null; }
                             Uri treeRoot = MainActivity.toTreeUri((String) call.argument("tree"));
                             ArrayList files = new ArrayList<>();
                             String initialId = DocumentsContract.getTreeDocumentId(treeRoot);
@@ -577,7 +584,7 @@ public final class MethodChannelHandler implements MethodChannel.MethodCallHandl
 
                         case "readTextAt":
                             CloudFileAccess readAtSaf = activity.cloudFileAccess;
-                            if (readAtSaf == null) { gj.I("saf"); throw null; }
+                            if (readAtSaf == null) { Intrinsics.throwUninitializedPropertyAccessException("saf"); throw null; }
                             Uri resolvedTree = MainActivity.toTreeUri((String) call.argument("tree"));
                             String path = (String) call.argument("rel");
                             if (path == null) throw new IllegalArgumentException("brak ścieżki pliku");
@@ -586,7 +593,7 @@ public final class MethodChannelHandler implements MethodChannel.MethodCallHandl
 
                         case "deleteAt":
                             CloudFileAccess deleteAtSaf = activity.cloudFileAccess;
-                            if (deleteAtSaf == null) { gj.I("saf"); throw null; }
+                            if (deleteAtSaf == null) { Intrinsics.throwUninitializedPropertyAccessException("saf"); throw null; }
                             Uri deleteTree = MainActivity.toTreeUri((String) call.argument("tree"));
                             String deletePath = (String) call.argument("rel");
                             if (deletePath == null) throw new IllegalArgumentException("brak ścieżki pliku");
@@ -595,7 +602,7 @@ public final class MethodChannelHandler implements MethodChannel.MethodCallHandl
 
                         case "deleteText":
                             CloudFileAccess deleteTextSaf = activity.cloudFileAccess;
-                            if (deleteTextSaf == null) { gj.I("saf"); throw null; }
+                            if (deleteTextSaf == null) { Intrinsics.throwUninitializedPropertyAccessException("saf"); throw null; }
                             Uri t7 = MainActivity.toTreeUri((String) call.argument("tree"));
                             String n7 = (String) call.argument("name");
                             if (n7 == null) throw new IllegalArgumentException("brak nazwy pliku");
@@ -614,7 +621,7 @@ public final class MethodChannelHandler implements MethodChannel.MethodCallHandl
 
                         case "readText":
                             CloudFileAccess readTextSaf = activity.cloudFileAccess;
-                            if (readTextSaf == null) { gj.I("saf"); throw null; }
+                            if (readTextSaf == null) { Intrinsics.throwUninitializedPropertyAccessException("saf"); throw null; }
                             Uri t9 = MainActivity.toTreeUri((String) call.argument("tree"));
                             String n9 = (String) call.argument("name");
                             if (n9 == null) throw new IllegalArgumentException("brak nazwy pliku");
@@ -630,9 +637,9 @@ public final class MethodChannelHandler implements MethodChannel.MethodCallHandl
                                 if (stream != null) {
                                     // Read the whole file; on failure close the stream keeping the original error
                                     try {
-                                        retText = new String(gj.E(stream), a5.a);
+                                        retText = new String(ByteStreamsKt.readBytes(stream), Charsets.UTF_8);
                                     } catch (Throwable t) {
-                                        g9.f(stream, t);
+                                        CloseableKt.closeFinally(stream, t);
                                         throw t;
                                     }
                                     // The stream is only closed here on success. The failure path
@@ -672,35 +679,35 @@ public final class MethodChannelHandler implements MethodChannel.MethodCallHandl
             case 110834: {
                 if (method.equals("pdf")) {
                     String path = (String) methodCall.argument("path");
-                    if (path != null && !j00.R(path)) {
+                    if (path != null && !StringsKt.isBlank(path)) {
                         try {
                             File file = new File(path);
                             // A file that no longer exists is answered with ok=false and no "path"
                             // key, not with an error.
                             if (!file.exists()) {
-                                methodResult.success(fn.i0(
-                                    new ep("ok", false),
-                                    new ep("entries", 0),
-                                    new ep("bytes", 0L),
-                                    new ep("message", "plik zniknął z cache")
+                                methodResult.success(MapsKt.mapOf(
+                                    new Pair("ok", false),
+                                    new Pair("entries", 0),
+                                    new Pair("bytes", 0L),
+                                    new Pair("message", "plik zniknął z cache")
                                 ));
                                 return;
                             }
                             PlanShareUtils.sharePdf(activity, file);
-                            methodResult.success(fn.i0(
-                                new ep("ok", true),
-                                new ep("entries", 1),
-                                new ep("bytes", file.length()),
-                                new ep("path", file.getAbsolutePath()),
-                                new ep("message", "ok")
+                            methodResult.success(MapsKt.mapOf(
+                                new Pair("ok", true),
+                                new Pair("entries", 1),
+                                new Pair("bytes", file.length()),
+                                new Pair("path", file.getAbsolutePath()),
+                                new Pair("message", "ok")
                             ));
                         } catch (Exception ex) {
-                            methodResult.success(fn.i0(
-                                new ep("ok", false),
-                                new ep("entries", 0),
-                                new ep("bytes", 0L),
-                                new ep("path", path),
-                                new ep("message", ex.getMessage() != null ? ex.getMessage() : "?")
+                            methodResult.success(MapsKt.mapOf(
+                                new Pair("ok", false),
+                                new Pair("entries", 0),
+                                new Pair("bytes", 0L),
+                                new Pair("path", path),
+                                new Pair("message", ex.getMessage() != null ? ex.getMessage() : "?")
                             ));
                         }
                     } else { methodResult.error("share", "brak ścieżki PDF", null); }
@@ -717,7 +724,7 @@ public final class MethodChannelHandler implements MethodChannel.MethodCallHandl
 
                     // Only pdfPath is validated. The attachment directory, name and file list may
                     // be null and are passed on as they are.
-                    boolean isError = (pdfPath == null) || j00.R(pdfPath);
+                    boolean isError = (pdfPath == null) || StringsKt.isBlank(pdfPath);
 
                     if (isError) methodResult.error("share", "brak ścieżki PDF", null);
                     else {
@@ -737,34 +744,34 @@ public final class MethodChannelHandler implements MethodChannel.MethodCallHandl
                     // missing title is passed on as null.
                     String mimeToUse = mimeStr != null ? mimeStr : "application/octet-stream";
 
-                    if (filePath != null && !j00.R(filePath)) {
+                    if (filePath != null && !StringsKt.isBlank(filePath)) {
                         try {
                             File f = new File(filePath);
                             if (!f.exists()) {
-                                methodResult.success(fn.i0(
-                                    new ep("ok", false),
-                                    new ep("entries", 0),
-                                    new ep("bytes", 0L),
-                                    new ep("message", "plik zniknął z cache")
+                                methodResult.success(MapsKt.mapOf(
+                                    new Pair("ok", false),
+                                    new Pair("entries", 0),
+                                    new Pair("bytes", 0L),
+                                    new Pair("message", "plik zniknął z cache")
                                 ));
                                 return;
                             }
                             List excl = PlanShareUtils.excludedExtensions;
                             PlanShareUtils.shareFile(activity, f, mimeToUse, (String) methodCall.argument("title"));
-                            methodResult.success(fn.i0(
-                                new ep("ok", true),
-                                new ep("entries", 1),
-                                new ep("bytes", f.length()),
-                                new ep("path", f.getAbsolutePath()),
-                                new ep("message", "ok")
+                            methodResult.success(MapsKt.mapOf(
+                                new Pair("ok", true),
+                                new Pair("entries", 1),
+                                new Pair("bytes", f.length()),
+                                new Pair("path", f.getAbsolutePath()),
+                                new Pair("message", "ok")
                             ));
                         } catch (Exception e) {
-                            methodResult.success(fn.i0(
-                                new ep("ok", false),
-                                new ep("entries", 0),
-                                new ep("bytes", 0L),
-                                new ep("path", filePath),
-                                new ep("message", e.getMessage() != null ? e.getMessage() : "?")
+                            methodResult.success(MapsKt.mapOf(
+                                new Pair("ok", false),
+                                new Pair("entries", 0),
+                                new Pair("bytes", 0L),
+                                new Pair("path", filePath),
+                                new Pair("message", e.getMessage() != null ? e.getMessage() : "?")
                             ));
                         }
                     } else { methodResult.error("share", "brak ścieżki pliku", null); }

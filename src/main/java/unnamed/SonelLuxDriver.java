@@ -23,6 +23,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.NoSuchElementException;
 
+import kotlin.Pair;
+import kotlin.collections.MapsKt;
 import kotlin.jvm.functions.Function0;
 
 import pl.haustechnika.haustechnika.MainActivity;
@@ -208,7 +210,7 @@ public final class SonelLuxDriver implements EventChannel.StreamHandler {
                 }
             }
         }
-        mainHandler.post(new w4(6, this, fn.i0(new ep("typ", "brak"), new ep("t", System.currentTimeMillis()))));
+        mainHandler.post(new w4(6, this, MapsKt.mapOf(new Pair("typ", "brak"), new Pair("t", System.currentTimeMillis()))));
     }
 
     public static final byte[] MAGIC_HEADER = new byte[] {
@@ -219,20 +221,20 @@ public final class SonelLuxDriver implements EventChannel.StreamHandler {
      * Range code (low nibble of b[11]) to label and multiplier. Example: code 3 and raw 1234 give
      * 12340 lx on the 40 klx range.
      */
-    public static final Map LUX_RANGES = fn.i0(
-        new ep(1, new ep("400 lx", 0.1)),
-        new ep(2, new ep("4000 lx", 1.0)),
-        new ep(3, new ep("40 klx", 10.0)),
-        new ep(0, new ep("400 klx", 100.0))
+    public static final Map LUX_RANGES = MapsKt.mapOf(
+        new Pair(1, new Pair("400 lx", 0.1)),
+        new Pair(2, new Pair("4000 lx", 1.0)),
+        new Pair(3, new Pair("40 klx", 10.0)),
+        new Pair(0, new Pair("400 klx", 100.0))
     );
 
     /**
      * "podlaczony" reflects whether the meter is currently attached, not whether the port is open.
      */
     public final void postStatus() {
-        mainHandler.post(new w4(6, this, fn.i0(
-            new ep("typ", "stan"),
-            new ep("podlaczony", findMeter() != null)
+        mainHandler.post(new w4(6, this, MapsKt.mapOf(
+            new Pair("typ", "stan"),
+            new Pair("podlaczony", findMeter() != null)
         )));
     }
 
@@ -285,9 +287,9 @@ public final class SonelLuxDriver implements EventChannel.StreamHandler {
     public final void reportError(String tekst) {
         Log.w("SonelUsb", tekst);
         // Both events go through the same handler, so the error always precedes the status update.
-        mainHandler.post(new w4(6, this, fn.i0(
-            new ep("typ", "blad"),
-            new ep("tekst", tekst)
+        mainHandler.post(new w4(6, this, MapsKt.mapOf(
+            new Pair("typ", "blad"),
+            new Pair("tekst", tekst)
         )));
         postStatus();
     }
@@ -307,26 +309,26 @@ public final class SonelLuxDriver implements EventChannel.StreamHandler {
         int zakresKod = b[11] & 0x0F;
         // An unknown code keeps multiplier 1 and labels the range with the raw byte, e.g. 0x27
         // gives "?27".
-        ep zakres = (ep) LUX_RANGES.get(zakresKod);
+        Pair zakres = (Pair) LUX_RANGES.get(zakresKod);
         if (zakres == null) {
-            zakres = new ep(String.format("?%02x", b[11]), 1.0);
+            zakres = new Pair(String.format("?%02x", b[11]), 1.0);
         }
-        String skala = (String) zakres.e;
-        double mnoznik = ((Number) zakres.f).doubleValue();
+        String skala = (String) zakres.getFirst();
+        double mnoznik = ((Number) zakres.getSecond()).doubleValue();
         // Example: b[7] = 12 and b[8] = 34 give raw 1234.
         int raw = b[7] * 100 + b[8];
         double lux = raw * mnoznik;
         // Overflow is the 0x40 bit in either b[11] or b[12]; it lies outside the range nibble.
         boolean overflow = ((b[11] | b[12]) & 0x40) != 0;
-        return fn.i0(
-            new ep("typ", "pomiar"),
-            new ep("lux", lux),
-            new ep("raw", raw),
-            new ep("kod", zakresKod),
-            new ep("zakres", skala),
-            new ep("ol", overflow),
-            new ep("nr", b[13]),
-            new ep("t", System.currentTimeMillis())
+        return MapsKt.mapOf(
+            new Pair("typ", "pomiar"),
+            new Pair("lux", lux),
+            new Pair("raw", raw),
+            new Pair("kod", zakresKod),
+            new Pair("zakres", skala),
+            new Pair("ol", overflow),
+            new Pair("nr", b[13]),
+            new Pair("t", System.currentTimeMillis())
         );
     }
 

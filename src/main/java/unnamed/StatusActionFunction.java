@@ -2,6 +2,7 @@ package unnamed;
 
 import java.util.HashMap;
 
+import kotlin.Pair;
 import kotlin.Unit;
 
 /**
@@ -49,7 +50,7 @@ public final class StatusActionFunction implements kotlin.jvm.functions.Function
                 } else {
                     range = new Range(-160.0d, -160.0d);
                 }
-                MapEntry[] entries = new MapEntry[]{new MapEntry("current", range.current), new MapEntry("max", range.max)};
+                Pair[] entries = new Pair[]{new Pair("current", range.current), new Pair("max", range.max)};
                 HashMap map = new HashMap<>(MapHelpers.capacityFor(2));
                 MapHelpers.putAll(map, entries);
                 return map;

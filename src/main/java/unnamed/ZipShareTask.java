@@ -5,6 +5,9 @@ import io.flutter.plugin.common.MethodChannel;
 import java.util.List;
 import java.util.Map;
 
+import kotlin.Pair;
+import kotlin.collections.MapsKt;
+
 import pl.haustechnika.haustechnika.MainActivity;
 
 /** Packs a plan and its attachments into a ZIP off the UI thread, then shares it and replies on the UI thread. */
@@ -30,32 +33,32 @@ public final class ZipShareTask implements Runnable {
         ShareResult archive = PlanShareUtils.createShareArchive(activity, pdfPath, attachDir, name, files);
         activity.runOnUiThread(() -> {
             if (archive.file == null) {
-                result.success(fn.i0(
-                    new ep("ok", false),
-                    new ep("entries", 0),
-                    new ep("bytes", 0L),
-                    new ep("message", archive.message)
+                result.success(MapsKt.mapOf(
+                    new Pair("ok", false),
+                    new Pair("entries", 0),
+                    new Pair("bytes", 0L),
+                    new Pair("message", archive.message)
                 ));
                 return;
             }
             Map reply;
             try {
                 PlanShareUtils.shareZip(activity, archive.file);
-                reply = fn.i0(
-                    new ep("ok", true),
-                    new ep("entries", archive.entries),
-                    new ep("bytes", archive.bytes),
-                    new ep("path", archive.file.getAbsolutePath()),
-                    new ep("message", archive.message)
+                reply = MapsKt.mapOf(
+                    new Pair("ok", true),
+                    new Pair("entries", archive.entries),
+                    new Pair("bytes", archive.bytes),
+                    new Pair("path", archive.file.getAbsolutePath()),
+                    new Pair("message", archive.message)
                 );
             } catch (Exception e) {
                 // As the pdf and plik calls: a failed share is a reply, not an error.
-                reply = fn.i0(
-                    new ep("ok", false),
-                    new ep("entries", 0),
-                    new ep("bytes", 0L),
-                    new ep("path", archive.file.getAbsolutePath()),
-                    new ep("message", e.getMessage() != null ? e.getMessage() : "?")
+                reply = MapsKt.mapOf(
+                    new Pair("ok", false),
+                    new Pair("entries", 0),
+                    new Pair("bytes", 0L),
+                    new Pair("path", archive.file.getAbsolutePath()),
+                    new Pair("message", e.getMessage() != null ? e.getMessage() : "?")
                 );
             }
             result.success(reply);

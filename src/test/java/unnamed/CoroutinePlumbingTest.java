@@ -6,12 +6,14 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CancellationException;
+import java.util.function.Consumer;
 
 import io.flutter.plugins.sharedpreferences.SharedPreferencesPigeonOptions;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.CoroutineContext;
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlin.coroutines.intrinsics.IntrinsicsKt;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 import kotlinx.coroutines.CompletableDeferred;
 import kotlinx.coroutines.CompletableDeferredKt;
 import kotlinx.coroutines.CoroutineName;
@@ -65,8 +67,8 @@ public class CoroutinePlumbingTest {
         CompletableDeferred<Object> failed = CompletableDeferredKt.CompletableDeferred(null);
         CompletableDeferred<Object> cancelled = CompletableDeferredKt.CompletableDeferred(null);
         IllegalStateException cause = new IllegalStateException("x");
-        new CombineOp(5).e(new on((JobSupport) failed), cause);
-        new CombineOp(5).e(new on((JobSupport) cancelled), null);
+        new CombineOp(5).invoke(new on((JobSupport) failed), cause);
+        new CombineOp(5).invoke(new on((JobSupport) cancelled), null);
         assertSame(cause, failed.getCompletionExceptionOrNull());
         assertTrue(cancelled.getCompletionExceptionOrNull() instanceof CancellationException);
         assertTrue(cancelled.isCancelled());
@@ -76,7 +78,7 @@ public class CoroutinePlumbingTest {
     public void adapterCollectsARealFlow() throws Throwable {
         Flow<Integer> flow = FlowKt.asFlow(Arrays.asList(1, 2, 3));
         List<Object> seen = new ArrayList<>();
-        flow.collect(new ContinuationAdapter(0, (q6) seen::add), ROOT);
+        flow.collect(new ContinuationAdapter(0, (Consumer<Object>) seen::add), ROOT);
         assertEquals(Arrays.asList(1, 2, 3), seen);
         ys first = new ys();
         ContinuationAdapter stopper = new ContinuationAdapter(9, first);
@@ -89,7 +91,7 @@ public class CoroutinePlumbingTest {
     public void continuationsReenterOwnerWithSignBit() {
         Object suspended = IntrinsicsKt.getCOROUTINE_SUSPENDED();
         List<Object> seen = new ArrayList<>();
-        x6 done = new x6(ROOT) { public Object n(Object r) { return r; } };
+        ContinuationImpl done = new ContinuationImpl(ROOT) { protected Object invokeSuspend(Object r) { return r; } };
         ResumeContinuation r = new ResumeContinuation(new Owner() {
             public Object resume(Object o, Continuation<?> c) { seen.add(c); return suspended; }
         }, new ContinuationBase(ROOT) { protected Object invokeSuspend(Object o) { return o; } });

@@ -9,13 +9,14 @@ import io.flutter.embedding.android.FlutterActivity;
 import io.flutter.embedding.engine.FlutterEngine;
 import io.flutter.plugin.common.MethodChannel;
 
+import kotlin.Pair;
+import kotlin.collections.MapsKt;
+
 import unnamed.CloudFileAccess;
 import unnamed.ImagePickerHelper;
 import unnamed.LightSensorRef;
 import unnamed.MethodChannelHandler;
 import unnamed.SonelLuxDriver;
-import unnamed.ep;
-import unnamed.fn;
 
 /** The app's start: serves the Dart side's channels. */
 public class MainActivity extends FlutterActivity {
@@ -79,6 +80,6 @@ public class MainActivity extends FlutterActivity {
         }
         getContentResolver().takePersistableUriPermission(tree,
                 Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
-        result.success(fn.i0(new ep("uri", tree.toString()), new ep("name", cloudFileAccess.getDisplayName(tree))));
+        result.success(MapsKt.mapOf(new Pair("uri", tree.toString()), new Pair("name", cloudFileAccess.getDisplayName(tree))));
     }
 }
