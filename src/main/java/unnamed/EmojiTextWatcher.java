@@ -6,6 +6,9 @@ import android.text.Spannable;
 import android.text.TextWatcher;
 import android.widget.EditText;
 
+import androidx.appcompat.widget.AppCompatEditText;
+import androidx.emoji2.text.EmojiCompat;
+
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.locks.ReadWriteLock;
@@ -14,10 +17,10 @@ import kotlin.jvm.internal.Intrinsics;
 
 public final class EmojiTextWatcher implements TextWatcher {
     public boolean enabled;
-    public bb watcher;
-    public final r1 view;
+    public InitCallbackImpl initCallback;
+    public final AppCompatEditText view;
 
-    public EmojiTextWatcher(r1 editText) {
+    public EmojiTextWatcher(AppCompatEditText editText) {
         this.view = editText;
         this.enabled = true;
     }
@@ -28,42 +31,40 @@ public final class EmojiTextWatcher implements TextWatcher {
 
     @Override // android.text.TextWatcher
     public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
-        // Skipped in the layout editor, when disabled, when ra.j is null, for non-Spannable text,
+        // Skipped in the layout editor, when disabled, when EmojiCompat.sInstance is null, for non-Spannable text,
         // and when fewer characters are inserted than removed, e.g. pure deletions.
-        if (this.view.isInEditMode() || !this.enabled || ra.j == null || before > count || !(charSequence instanceof Spannable)) {
+        if (this.view.isInEditMode() || !this.enabled || EmojiCompat.sInstance == null || before > count || !(charSequence instanceof Spannable)) {
             return;
         }
-        int type = ra.a().b();
-        if (type == 1) {
+        int type = EmojiCompat.get().getLoadState();
+        if (type == EmojiCompat.LOAD_STATE_LOADED) {
             // Only the changed range is passed: start 5 and count 3 cover 5 to 8.
-            ra.a().e((Spannable) charSequence, start, count + start);
+            EmojiCompat.get().process((Spannable) charSequence, start, count + start);
             return;
         }
-        if (type == 0 || type == 3) {
-            ra emoji2 = ra.a();
-            // The watcher is created once and reused for later changes.
-            if (this.watcher == null) {
-                this.watcher = new bb(this.view);
+        if (type == EmojiCompat.LOAD_STATE_LOADING || type == EmojiCompat.LOAD_STATE_DEFAULT) {
+            EmojiCompat emoji2 = EmojiCompat.get();
+            // The init callback is created once and reused for later changes.
+            if (this.initCallback == null) {
+                this.initCallback = new InitCallbackImpl(this.view);
             }
-            Intrinsics.checkNotNull(this.watcher, "initCallback cannot be null");
-            Object rwLock = emoji2.a;
-
-            ReadWriteLock writerLocks = (ReadWriteLock) rwLock;
-            // Under the write lock: with state c other than 1 or 2 the watcher is queued in b;
+            Intrinsics.checkNotNull(this.initCallback, "initCallback cannot be null");
+            ReadWriteLock writerLocks = emoji2.mInitLock;
+            // Under the write lock: while neither loaded nor failed the callback is queued;
             // otherwise it is posted at once with the current state. The finally releases the lock
             // on the early return too.
             writerLocks.writeLock().lock();
             try {
-                if (emoji2.c != 1) {
-                    if (emoji2.c != 2) {
-                        emoji2.b.add(this.watcher);
+                if (emoji2.mLoadState != EmojiCompat.LOAD_STATE_LOADED) {
+                    if (emoji2.mLoadState != EmojiCompat.LOAD_STATE_FAILED) {
+                        emoji2.mInitCallbacks.add(this.initCallback);
                         return;
                     }
                 }
-                List list = Arrays.asList(new bb[] {this.watcher});
-                emoji2.d.post(new oa(list, emoji2.c, null));
+                List list = Arrays.asList(new InitCallbackImpl[] {this.initCallback});
+                emoji2.mMainHandler.post(new EmojiCompat.ListenerDispatcher(list, emoji2.mLoadState, null));
             } finally {
-                ((ReadWriteLock) emoji2.a).writeLock().unlock();
+                emoji2.mInitLock.writeLock().unlock();
             }
         }
     }
@@ -77,16 +78,16 @@ public final class EmojiTextWatcher implements TextWatcher {
      * selection is reapplied; if only one end is valid, a cursor is placed there.
      */
     public static void processEditText(EditText editText, int emojiCompatState) {
-        if (emojiCompatState != 1 || editText == null || !editText.isAttachedToWindow()) {
+        if (emojiCompatState != EmojiCompat.LOAD_STATE_LOADED || editText == null || !editText.isAttachedToWindow()) {
             return;
         }
         Editable editableText = editText.getEditableText();
         int selectionStart = Selection.getSelectionStart(editableText);
         int selectionEnd = Selection.getSelectionEnd(editableText);
-        ra compat = ra.a();
+        EmojiCompat compat = EmojiCompat.get();
         // A null Editable counts as length 0.
         int length = editableText == null ? 0 : editableText.length();
-        compat.e(editableText, 0, length);
+        compat.process(editableText, 0, length);
         if (selectionStart >= 0 && selectionEnd >= 0) {
             Selection.setSelection(editableText, selectionStart, selectionEnd);
         } else if (selectionStart >= 0) {

@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.os.Looper;
 import android.text.*;
+import androidx.appcompat.widget.AppCompatEditText;
+import androidx.emoji2.text.EmojiCompat;
 import java.util.concurrent.locks.ReentrantReadWriteLock;
 import org.junit.*;
 import org.junit.runner.RunWith;
@@ -15,16 +17,16 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class EmojiTextWatcherTest {
     private static final String SMILE = "\uD83D\uDE00";
-    private r1 view;
+    private AppCompatEditText view;
     private EmojiTextWatcher watcher;
 
     @Before
     public void setUp() {
         Activity activity = Robolectric.setupActivity(Activity.class);
-        view = new r1(activity);
+        view = new AppCompatEditText(activity);
         activity.setContentView(view);
         watcher = new EmojiTextWatcher(view);
-        ra.j = new ra(1);
+        EmojiCompat.sInstance = new EmojiCompat(1);
     }
 
     private static String marks(Spanned text) {
@@ -46,13 +48,13 @@ public class EmojiTextWatcherTest {
         watcher.onTextChanged(text, 2, 0, 3);
         assertEquals("3-5 ", marks(text));
 
-        ra.j.c = 2;
+        EmojiCompat.sInstance.mLoadState = 2;
         watcher.onTextChanged(text, 0, 0, 5);
-        ra.j.c = 0;
+        EmojiCompat.sInstance.mLoadState = 0;
         watcher.onTextChanged(text, 0, 0, 5);
         watcher.onTextChanged(text, 0, 0, 5);
         assertEquals("3-5 ", marks(text));
-        assertEquals(java.util.Set.of(watcher.watcher), ra.j.b);
+        assertEquals(java.util.Set.of(watcher.initCallback), EmojiCompat.sInstance.mInitCallbacks);
     }
 
     @Test
@@ -60,21 +62,21 @@ public class EmojiTextWatcherTest {
         view.setText("a" + SMILE + "b");
         Selection.setSelection(view.getText(), 1, 4);
         EmojiTextWatcher.processEditText(view, 0);
-        ra.j.c = 0;
-        ReentrantReadWriteLock lock = (ReentrantReadWriteLock) ra.j.a;
+        EmojiCompat.sInstance.mLoadState = 0;
+        ReentrantReadWriteLock lock = (ReentrantReadWriteLock) EmojiCompat.sInstance.mInitLock;
         lock.writeLock().lock();
         Thread typing = new Thread(() -> watcher.onTextChanged(new SpannableStringBuilder("a"), 0, 0, 1));
         typing.start();
         while (!lock.hasQueuedThreads()) {
             Thread.yield();
         }
-        ra.j.c = 1;
+        EmojiCompat.sInstance.mLoadState = 1;
         lock.writeLock().unlock();
         typing.join();
         assertEquals("", marks(view.getText()));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("1-3 ", marks(view.getText()));
         assertEquals("1 4", view.getSelectionStart() + " " + view.getSelectionEnd());
-        assertTrue(ra.j.b.isEmpty());
+        assertTrue(EmojiCompat.sInstance.mInitCallbacks.isEmpty());
     }
 }

@@ -1,11 +1,11 @@
-package unnamed;
+package androidx.appcompat.widget;
 
 import android.content.Context;
 import android.widget.EditText;
 
 /** Stand-in for appcompat's AppCompatEditText (androidx). */
-public class r1 extends EditText {
-    public r1(Context context) {
+public class AppCompatEditText extends EditText {
+    public AppCompatEditText(Context context) {
         super(context);
     }
 }
