@@ -56,8 +56,8 @@ public class ViewPiecesTest {
     @Test
     public void typefaceFromFontFamilyThroughHiddenApi() {
         TypefaceFactoryReflect factory = new TypefaceFactoryReflect();
-        assertEquals(FontFamily.class, factory.n);
-        assertNotNull(factory.k0(new FontFamily()));
+        assertEquals(FontFamily.class, factory.mFontFamily);
+        assertNotNull(factory.createFromFamiliesWithDefault(new FontFamily()));
     }
 
     private static WindowInsets insets(int top) {

@@ -1,4 +1,4 @@
-package unnamed;
+package androidx.core.graphics;
 
 import android.graphics.Typeface;
 import android.util.Log;
@@ -9,31 +9,31 @@ import java.lang.reflect.Method;
  * Stand-in for androidx core's reflective TypefaceCompat base (not served here): looks up the hidden
  * FontFamily class and, through the subclass, the Typeface factory method that takes it.
  */
-public abstract class b20 {
+public abstract class TypefaceCompatApi26Impl {
     /** android.graphics.FontFamily, or null when the hidden API is missing. */
-    public final Class n;
+    public final Class mFontFamily;
 
-    /** The method n0(n) found, or null. */
-    public final Method t;
+    /** The method obtainCreateFromFamiliesWithDefaultMethod(mFontFamily) found, or null. */
+    public final Method mCreateFromFamiliesWithDefault;
 
-    public b20() {
+    public TypefaceCompatApi26Impl() {
         Class family;
         Method method;
         try {
             family = Class.forName("android.graphics.FontFamily");
-            method = n0(family);
+            method = obtainCreateFromFamiliesWithDefaultMethod(family);
         } catch (ClassNotFoundException | NoSuchMethodException e) {
             Log.e("TypefaceCompat", "Brak ukrytego API czcionek: " + e);
             family = null;
             method = null;
         }
-        this.n = family;
-        this.t = method;
+        this.mFontFamily = family;
+        this.mCreateFromFamiliesWithDefault = method;
     }
 
     /** A Typeface from one FontFamily. */
-    public abstract Typeface k0(Object fontFamily);
+    public abstract Typeface createFromFamiliesWithDefault(Object fontFamily);
 
     /** The factory method that takes an array of the given FontFamily class. */
-    public abstract Method n0(Class clazz) throws NoSuchMethodException;
+    public abstract Method obtainCreateFromFamiliesWithDefaultMethod(Class clazz) throws NoSuchMethodException;
 }
