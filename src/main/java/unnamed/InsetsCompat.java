@@ -6,7 +6,7 @@ import android.view.WindowInsets;
 import java.util.Objects;
 
 public final class InsetsCompat {
-   public final y40 mInsets;
+   public final InsetsCompatImpl mInsets;
 
    static {
       // loads the implementation class matching the SDK level
@@ -14,11 +14,11 @@ public final class InsetsCompat {
       // The values read are discarded; reading them only forces class initialization. These
       // thresholds differ from the constructor's.
       if (sdk >= 34) {
-         int consumed = w40.v;
+         int consumed = InsetsCompatImpl34.CONSUMED;
       } else if (sdk >= 30) {
-         int consumed = u40.u;
+         int consumed = InsetsCompatImpl30.CONSUMED;
       } else {
-         int consumed = y40.b;
+         int consumed = InsetsCompatImpl.CONSUMED;
       }
    }
 
@@ -26,25 +26,25 @@ public final class InsetsCompat {
       // Checked from the newest level down so the first match wins; reordering would select an
       // older implementation.
       if (Build.VERSION.SDK_INT >= 35) {
-         this.mInsets = new x40(this, w);
+         this.mInsets = new InsetsCompatImpl35(this, w);
       } else if (Build.VERSION.SDK_INT >= 34) {
-         this.mInsets = new w40(this, w);
+         this.mInsets = new InsetsCompatImpl34(this, w);
       } else if (Build.VERSION.SDK_INT >= 31) {
-         this.mInsets = new v40(this, w);
+         this.mInsets = new InsetsCompatImpl31(this, w);
       } else if (Build.VERSION.SDK_INT >= 30) {
-         this.mInsets = new u40(this, w);
+         this.mInsets = new InsetsCompatImpl30(this, w);
       } else if (Build.VERSION.SDK_INT >= 29) {
-         this.mInsets = new t40(this, w);
+         this.mInsets = new InsetsCompatImpl29(this, w);
       } else if (Build.VERSION.SDK_INT >= 28) {
-         this.mInsets = new s40(this, w);
+         this.mInsets = new InsetsCompatImpl28(this, w);
       } else {
-         this.mInsets = new r40(this, w);
+         this.mInsets = new InsetsCompatImpl20(this, w);
       }
    }
 
    public InsetsCompat() {
       // Base implementation, built without any WindowInsets.
-      this.mInsets = new y40(this);
+      this.mInsets = new InsetsCompatImpl(this);
    }
 
    public static InsetsCompat toCompat(WindowInsets value) {

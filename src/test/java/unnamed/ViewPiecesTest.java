@@ -67,7 +67,7 @@ public class ViewPiecesTest {
     @Test
     public void insetsForSdk35EqualityAndNull() {
         InsetsCompat a = InsetsCompat.toCompat(insets(24));
-        assertTrue(a.mInsets instanceof x40);
+        assertTrue(a.mInsets instanceof InsetsCompatImpl35);
         assertEquals(a, InsetsCompat.toCompat(insets(24)));
         assertEquals(a.hashCode(), InsetsCompat.toCompat(insets(24)).hashCode());
         assertNotEquals(a, InsetsCompat.toCompat(insets(48)));

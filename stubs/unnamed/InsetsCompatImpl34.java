@@ -3,11 +3,11 @@ package unnamed;
 import android.view.WindowInsets;
 
 /** Stand-in for androidx's WindowInsetsCompat.Impl34 (not served here). */
-public class w40 extends v40 {
+public class InsetsCompatImpl34 extends InsetsCompatImpl31 {
     /** Read by InsetsCompat's static block only to load this class. */
-    public static int v;
+    public static int CONSUMED;
 
-    public w40(InsetsCompat host, WindowInsets insets) {
+    public InsetsCompatImpl34(InsetsCompat host, WindowInsets insets) {
         super(host, insets);
     }
 }

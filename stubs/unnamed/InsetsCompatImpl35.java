@@ -3,8 +3,8 @@ package unnamed;
 import android.view.WindowInsets;
 
 /** Stand-in for androidx's WindowInsetsCompat.Impl35 (not served here). */
-public class x40 extends w40 {
-    public x40(InsetsCompat host, WindowInsets insets) {
+public class InsetsCompatImpl35 extends InsetsCompatImpl34 {
+    public InsetsCompatImpl35(InsetsCompat host, WindowInsets insets) {
         super(host, insets);
     }
 }

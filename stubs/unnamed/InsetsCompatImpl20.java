@@ -5,10 +5,10 @@ import android.view.WindowInsets;
 import java.util.Objects;
 
 /** Stand-in for androidx's WindowInsetsCompat.Impl20 (not served here): holds the platform insets. */
-public class r40 extends y40 {
+public class InsetsCompatImpl20 extends InsetsCompatImpl {
     public final WindowInsets insets;
 
-    public r40(InsetsCompat host, WindowInsets insets) {
+    public InsetsCompatImpl20(InsetsCompat host, WindowInsets insets) {
         super(host);
         this.insets = insets;
     }
@@ -16,7 +16,7 @@ public class r40 extends y40 {
     /** Equal when both hold equal WindowInsets. */
     @Override
     public boolean equals(Object o) {
-        return o instanceof r40 other && Objects.equals(this.insets, other.insets);
+        return o instanceof InsetsCompatImpl20 other && Objects.equals(this.insets, other.insets);
     }
 
     @Override

@@ -3,11 +3,11 @@ package unnamed;
 import android.view.WindowInsets;
 
 /** Stand-in for androidx's WindowInsetsCompat.Impl30 (not served here). */
-public class u40 extends t40 {
+public class InsetsCompatImpl30 extends InsetsCompatImpl29 {
     /** Read by InsetsCompat's static block only to load this class. */
-    public static int u;
+    public static int CONSUMED;
 
-    public u40(InsetsCompat host, WindowInsets insets) {
+    public InsetsCompatImpl30(InsetsCompat host, WindowInsets insets) {
         super(host, insets);
     }
 }
