@@ -72,7 +72,7 @@ public final class SonelLuxDriver implements EventChannel.StreamHandler {
         // are not received.
         try {
             if (Build.VERSION.SDK_INT >= 33) {
-                q0.s(activity, grantReceiver,
+                ReceiverRegistration.registerNotExported(activity, grantReceiver,
                         new IntentFilter("pl.haustechnika.haustechnika.SONEL_USB"));
             } else {
                 activity.registerReceiver(grantReceiver,
@@ -130,7 +130,7 @@ public final class SonelLuxDriver implements EventChannel.StreamHandler {
             firstFrame = true;
             reading = true;
 
-            Thread thread = new Thread(new w4(7, this, port), "sonel-lxp");
+            Thread thread = new Thread(new SonelTask(7, this, port), "sonel-lxp");
             // Daemon, so a reader still running does not keep the process alive.
             thread.setDaemon(true);
             thread.start();
@@ -199,7 +199,7 @@ public final class SonelLuxDriver implements EventChannel.StreamHandler {
                         }
                         // Results are posted to the main looper's handler rather than delivered on
                         // the calling thread.
-                        mainHandler.post(new w4(6, this, pomiar));
+                        mainHandler.post(new SonelTask(6, this, pomiar));
                         return;
                     }
                 }
@@ -210,7 +210,7 @@ public final class SonelLuxDriver implements EventChannel.StreamHandler {
                 }
             }
         }
-        mainHandler.post(new w4(6, this, MapsKt.mapOf(new Pair("typ", "brak"), new Pair("t", System.currentTimeMillis()))));
+        mainHandler.post(new SonelTask(6, this, MapsKt.mapOf(new Pair("typ", "brak"), new Pair("t", System.currentTimeMillis()))));
     }
 
     public static final byte[] MAGIC_HEADER = new byte[] {
@@ -232,7 +232,7 @@ public final class SonelLuxDriver implements EventChannel.StreamHandler {
      * "podlaczony" reflects whether the meter is currently attached, not whether the port is open.
      */
     public final void postStatus() {
-        mainHandler.post(new w4(6, this, MapsKt.mapOf(
+        mainHandler.post(new SonelTask(6, this, MapsKt.mapOf(
             new Pair("typ", "stan"),
             new Pair("podlaczony", findMeter() != null)
         )));
@@ -271,7 +271,7 @@ public final class SonelLuxDriver implements EventChannel.StreamHandler {
                 filter.addAction("android.hardware.usb.action.USB_DEVICE_ATTACHED");
                 filter.addAction("android.hardware.usb.action.USB_DEVICE_DETACHED");
                 if (Build.VERSION.SDK_INT >= 33) {
-                    q0.t(context, attachReceiver, filter);
+                    ReceiverRegistration.registerExported(context, attachReceiver, filter);
                 } else {
                     context.registerReceiver(attachReceiver, filter);
                 }
@@ -287,7 +287,7 @@ public final class SonelLuxDriver implements EventChannel.StreamHandler {
     public final void reportError(String tekst) {
         Log.w("SonelUsb", tekst);
         // Both events go through the same handler, so the error always precedes the status update.
-        mainHandler.post(new w4(6, this, MapsKt.mapOf(
+        mainHandler.post(new SonelTask(6, this, MapsKt.mapOf(
             new Pair("typ", "blad"),
             new Pair("tekst", tekst)
         )));
@@ -360,7 +360,7 @@ public final class SonelLuxDriver implements EventChannel.StreamHandler {
         closePort();
     }
 
-    public final az attachReceiver = new az(1, this);
+    public final SonelUsbReceiver attachReceiver = new SonelUsbReceiver(1, this);
     // Odbiornik wyniku prośby o zgodę USB, zwalniany w MainActivity.onDestroy.
-    public final az grantReceiver = new az(0, this);
+    public final SonelUsbReceiver grantReceiver = new SonelUsbReceiver(0, this);
 }

@@ -5,14 +5,14 @@ import android.content.Context;
 import android.content.IntentFilter;
 
 /** registerReceiver in its API 33+ form, which names whether other apps may send to the receiver. */
-public final class q0 {
+public final class ReceiverRegistration {
     /** For the app's own broadcasts. */
-    public static void s(Context context, BroadcastReceiver receiver, IntentFilter filter) {
+    public static void registerNotExported(Context context, BroadcastReceiver receiver, IntentFilter filter) {
         context.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
     }
 
     /** For the system's broadcasts. */
-    public static void t(Context context, BroadcastReceiver receiver, IntentFilter filter) {
+    public static void registerExported(Context context, BroadcastReceiver receiver, IntentFilter filter) {
         context.registerReceiver(receiver, filter, Context.RECEIVER_EXPORTED);
     }
 }

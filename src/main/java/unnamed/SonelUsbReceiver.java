@@ -8,11 +8,11 @@ import android.hardware.usb.UsbManager;
 import kotlin.jvm.functions.Function0;
 
 /** The driver's receivers: kind 0 the USB permission answer, kind 1 the meter being plugged in or out. */
-public final class az extends BroadcastReceiver {
+public final class SonelUsbReceiver extends BroadcastReceiver {
     public final int kind;
     public final SonelLuxDriver driver;
 
-    public az(int kind, SonelLuxDriver driver) {
+    public SonelUsbReceiver(int kind, SonelLuxDriver driver) {
         this.kind = kind;
         this.driver = driver;
     }

@@ -12,12 +12,12 @@ import java.io.IOException;
  * The driver's tasks: kind 6 hands event b to the driver's sink when one is set; kind 7 is the
  * reader loop of thread "sonel-lxp", one query on port b per second while the driver is reading.
  */
-public final class w4 implements Runnable {
+public final class SonelTask implements Runnable {
     public final int kind;
     public final Object a;
     public final Object b;
 
-    public w4(int kind, Object a, Object b) {
+    public SonelTask(int kind, Object a, Object b) {
         this.kind = kind;
         this.a = a;
         this.b = b;
