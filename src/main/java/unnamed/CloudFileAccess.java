@@ -353,7 +353,7 @@ public final class CloudFileAccess {
                     String searchUrl = "https://drive.google.com/drive/search?q=" + URLEncoder.encode(name, "UTF-8");
                     Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(searchUrl));
                     intent.setPackage("com.google.android.apps.docs");
-                    intent.addFlags(268435456);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     if (packageManager.resolveActivity(intent, 0) != null) {
                         try {
                             activity.startActivity(intent);

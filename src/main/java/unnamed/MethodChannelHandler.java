@@ -56,7 +56,6 @@ public final class MethodChannelHandler implements MethodChannel.MethodCallHandl
         // branch.
         switch (index) {
             case 0: {
-                int flag = MainActivity.staticFlag;
                 // "has" replies whether a light sensor object is present. Any other string goes to
                 // result.notImplemented().
                 if (call.method.equals("has")) {
@@ -75,7 +74,6 @@ public final class MethodChannelHandler implements MethodChannel.MethodCallHandl
             }
 
             case 1: {
-                int flag = MainActivity.staticFlag;
                 String callMethod = call.method;
 
                 // Each hash case checks equals again because different strings can share a hash
@@ -170,7 +168,6 @@ public final class MethodChannelHandler implements MethodChannel.MethodCallHandl
             }
 
             case 2: {
-                int flag = MainActivity.staticFlag;
 
                 String callMethod = call.method;
 
@@ -222,7 +219,6 @@ public final class MethodChannelHandler implements MethodChannel.MethodCallHandl
 
             case 3: {
                 Context ctx = activity;
-                int flag = MainActivity.staticFlag;
                 String callMethod = call.method;
 
                 switch (callMethod.hashCode()) {
@@ -236,10 +232,9 @@ public final class MethodChannelHandler implements MethodChannel.MethodCallHandl
 
                             boolean openSuccess;
                             try {
-                                // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK. Uri.parse does not
-                                // validate, so a malformed URL fails at startActivity.
+                                // Uri.parse does not validate, so a malformed URL fails at startActivity.
                                 Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(url))
-                                        .addFlags(268435456);
+                                        .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                 ctx.startActivity(intent);
                                 openSuccess = true;
                             } catch (Exception ignored) {
@@ -436,7 +431,6 @@ public final class MethodChannelHandler implements MethodChannel.MethodCallHandl
             }
 
             case 4: {
-                int flag = MainActivity.staticFlag;
 
                 String callMethod = call.method;
 
@@ -472,7 +466,6 @@ public final class MethodChannelHandler implements MethodChannel.MethodCallHandl
 
             // Every index other than 0 to 5 lands here.
             default: {
-                int flag = MainActivity.staticFlag;
 
                 Throwable e;
 
@@ -672,7 +665,6 @@ public final class MethodChannelHandler implements MethodChannel.MethodCallHandl
      * argument gives a "share" error, and names that match nothing end at result.notImplemented().
      */
     private void handleShare(MethodCall methodCall, MethodChannel.Result methodResult) {
-        int flag = MainActivity.staticFlag;
         String method = methodCall.method;
 
         switch (method.hashCode()) {
@@ -756,7 +748,6 @@ public final class MethodChannelHandler implements MethodChannel.MethodCallHandl
                                 ));
                                 return;
                             }
-                            List excl = PlanShareUtils.excludedExtensions;
                             PlanShareUtils.shareFile(activity, f, mimeToUse, (String) methodCall.argument("title"));
                             methodResult.success(MapsKt.mapOf(
                                 new Pair("ok", true),

@@ -18,7 +18,7 @@ public final class SuspendDelegate extends ContinuationImpl {
    public final Object invokeSuspend(Object result) {
       this.result = result;
       // Sets the sign bit of label before re-entering k with this object as continuation.
-      this.label |= -2147483648;
+      this.label |= Integer.MIN_VALUE;
       return this.this$0.k(null, false, this);
    }
 }

@@ -24,8 +24,6 @@ public class MainActivity extends FlutterActivity {
     public static final String[] CHANNELS = {"light", "sonel", "geo", "device", "audio", "share", "saf"};
     public static final String SONEL_EVENTS = "sonel/events";
 
-    public static int staticFlag;
-
     public LightSensorRef lightSensor;
     public SonelLuxDriver sonelDriver;
     public ImagePickerHelper locationHelper;
