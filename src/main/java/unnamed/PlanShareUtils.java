@@ -21,8 +21,6 @@ import java.util.regex.Pattern;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
-import kotlin.Unit;
-
 public abstract class PlanShareUtils {
 
     public static final List excludedExtensions = NullChecks.listOf(".base.pdf");
@@ -82,13 +80,13 @@ public abstract class PlanShareUtils {
      * Zips the plan file and its attachments into a cache subfolder. Failures never throw; they
      * return a ShareResult with a null file, zero counts and a message.
      */
-    public static ShareResult createShareArchive(Activity activity, String str, String str2, String str3, List list) {
+    public static ShareResult createShareArchive(Activity activity, String pdfPath, String attachDir, String archiveName, List list) {
         Object obj;
         activity.getClass();
-        str.getClass();
-        File file = new File(str);
+        pdfPath.getClass();
+        File file = new File(pdfPath);
         if (!file.isFile()) {
-            return new ShareResult((File) null, 0, 0, "brak pliku planu: ".concat(str));
+            return new ShareResult((File) null, 0, 0, "brak pliku planu: ".concat(pdfPath));
         }
         File file2 = new File(activity.getCacheDir(), "udostepnij");
         if (!file2.isDirectory() && !file2.mkdirs()) {
@@ -101,10 +99,10 @@ public abstract class PlanShareUtils {
                 file3.delete();
             }
         }
-        if (str3 != null && !StringUtils.isBlank(str3)) {
+        if (archiveName != null && !StringUtils.isBlank(archiveName)) {
             // Each run of characters other than letters, digits, dot, underscore or dash becomes
             // one underscore, so "plan B/2" becomes "plan_B_2".
-            String name2 = Pattern.compile("[^A-Za-z0-9._-]+").matcher(str3).replaceAll("_");
+            String name2 = Pattern.compile("[^A-Za-z0-9._-]+").matcher(archiveName).replaceAll("_");
             name2.getClass();
             obj = name2;
         } else {
@@ -128,7 +126,7 @@ public abstract class PlanShareUtils {
                 String name3 = file.getName();
                 name3.getClass();
                 addFileToZip(zipOutputStream, entryCounter, byteCounter, file, name3);
-                File file5 = str2 != null ? new File(str2) : null;
+                File file5 = attachDir != null ? new File(attachDir) : null;
                 // An explicit list takes precedence over the directory. List entries that are not
                 // regular files, or that are the plan itself, are skipped.
                 if (list != null) {
@@ -174,7 +172,6 @@ public abstract class PlanShareUtils {
                 if (byteCounter.count > 536870912) {
                     throw new IllegalStateException("za\u0142\u0105czniki s\u0105 za du\u017ce na jedno archiwum");
                 }
-                Unit unit = Unit.INSTANCE;
             } catch (Throwable th) {
                 // The stream is closed before rethrowing so the outer handler can delete the
                 // partial file.
