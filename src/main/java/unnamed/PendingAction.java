@@ -5,22 +5,22 @@ import android.hardware.usb.UsbDevice;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
-/** An action put off until USB permission is granted; kind 4 opens the port of device b for driver a. */
+/** An action put off until USB permission is granted; kind 4 has the driver open the device's port. */
 public final class PendingAction implements Function0<Unit> {
     public final int kind;
-    public final Object a;
-    public final Object b;
+    public final SonelLuxDriver driver;
+    public final UsbDevice device;
 
-    public PendingAction(int kind, Object a, Object b) {
+    public PendingAction(int kind, SonelLuxDriver driver, UsbDevice device) {
         this.kind = kind;
-        this.a = a;
-        this.b = b;
+        this.driver = driver;
+        this.device = device;
     }
 
     @Override
     public Unit invoke() {
         if (kind == 4) {
-            ((SonelLuxDriver) a).openPort((UsbDevice) b);
+            driver.openPort(device);
         }
         return Unit.INSTANCE;
     }

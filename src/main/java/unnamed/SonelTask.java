@@ -9,27 +9,27 @@ import io.flutter.plugin.common.EventChannel;
 import java.io.IOException;
 
 /**
- * The driver's tasks: kind 6 hands event b to the driver's sink when one is set; kind 7 is the
- * reader loop of thread "sonel-lxp", one query on port b per second while the driver is reading.
+ * The driver's tasks: kind 6 hands the event in value to the driver's sink when one is set; kind 7
+ * is the reader loop of thread "sonel-lxp", one query on the port in value per second while the
+ * driver is reading.
  */
 public final class SonelTask implements Runnable {
     public final int kind;
-    public final Object a;
-    public final Object b;
+    public final SonelLuxDriver driver;
+    public final Object value;
 
-    public SonelTask(int kind, Object a, Object b) {
+    public SonelTask(int kind, SonelLuxDriver driver, Object value) {
         this.kind = kind;
-        this.a = a;
-        this.b = b;
+        this.driver = driver;
+        this.value = value;
     }
 
     @Override
     public void run() {
-        SonelLuxDriver driver = (SonelLuxDriver) a;
         if (kind == 6) {
             EventChannel.EventSink sink = driver.eventSink;
             if (sink != null) {
-                sink.success(b);
+                sink.success(value);
             }
             return;
         }
@@ -37,7 +37,7 @@ public final class SonelTask implements Runnable {
         while (driver.reading) {
             long begin = SystemClock.elapsedRealtime();
             try {
-                driver.readFrame((UsbSerialPort) b, buffer);
+                driver.readFrame((UsbSerialPort) value, buffer);
             } catch (IOException e) {
                 // A port closed by stop or cancel is no fault.
                 if (driver.reading) {
