@@ -31,7 +31,7 @@ public final class EmojiTextWatcher implements TextWatcher {
 
     @Override // android.text.TextWatcher
     public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
-        // Skipped in the layout editor, when disabled, when EmojiCompat.sInstance is null, for non-Spannable text,
+        // Skipped in the layout editor, when disabled, with no EmojiCompat, for non-Spannable text,
         // and when fewer characters are inserted than removed, e.g. pure deletions.
         if (this.view.isInEditMode() || !this.enabled || EmojiCompat.sInstance == null || before > count || !(charSequence instanceof Spannable)) {
             return;
